@@ -200,7 +200,7 @@ public class DataManagerApp extends Application
 		try
 		{
 			//获取xmlFile数据数据
-			xpp.setInput(xmlFile, "UTF_8");
+			xpp.setInput(xmlFile, "UTF-8");
 			//解析xmlFile数据数据
 			int eventType = xpp.getEventType();
 			YGArea area = null;
@@ -332,7 +332,7 @@ public class DataManagerApp extends Application
 		try
 		{
 			//获取xmlFile数据数据
-			xpp.setInput(xmlFile, "UTF_8");
+			xpp.setInput(xmlFile, "UTF-8");
 			//解析xmlFile数据数据
 			int eventType = xpp.getEventType();
 			String tagName;
@@ -394,7 +394,7 @@ public class DataManagerApp extends Application
 		try
 		{
 			//获取xmlFile数据数据
-			xpp.setInput(xmlFile, "UTF_8");
+			xpp.setInput(xmlFile, "UTF-8");
 			//解析xmlFile数据数据
 			int eventType = xpp.getEventType();
 			String tagName;
@@ -455,7 +455,7 @@ public class DataManagerApp extends Application
 		try
 		{
 			//获取xmlFile数据数据
-			xpp.setInput(xmlFile, "UTF_8");
+			xpp.setInput(xmlFile, "UTF-8");
 			//解析xmlFile数据数据
 			int eventType = xpp.getEventType();
 			String tagName;
@@ -709,7 +709,7 @@ public class DataManagerApp extends Application
 			try
 			{
 				//获取xmlFile数据数据
-				xpp.setInput(input, "UTF_8");
+				xpp.setInput(input, "UTF-8");
 				//解析xmlFile数据数据
 				int eventType = xpp.getEventType();
 				RegisterHistory record = null;
@@ -1016,7 +1016,7 @@ public class DataManagerApp extends Application
 			try
 			{
 				//获取xmlFile数据数据
-				xpp.setInput(input, "UTF_8");
+				xpp.setInput(input, "UTF-8");
 				//解析xmlFile数据数据
 				int eventType = xpp.getEventType();
 				YGNewsFavorite record = null;
@@ -1535,7 +1535,7 @@ public class DataManagerApp extends Application
 			try
 			{
 				//获取xmlFile数据数据
-				xpp.setInput(xmlFile, "UTF_8");
+				xpp.setInput(xmlFile, "UTF-8");
 				//解析xmlFile数据数据
 				int eventType = xpp.getEventType();
 				String tagName;

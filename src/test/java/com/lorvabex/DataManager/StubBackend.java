@@ -1,0 +1,83 @@
+package com.lorvabex.DataManager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorvabex.HealthMan.HomePage;
+import com.lorvabex.HealthMan.StartPage;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/**
+ * Points the app at the stand-in backend on 127.0.0.1, starts it from its launcher and follows it
+ * from screen to screen, waiting for its download threads.
+ */
+public final class StubBackend {
+	private static StubServer server;
+
+	public static synchronized StubServer start() {
+		if (server == null) {
+			server = StubServer.start(new File("stubs/data"));
+		}
+		DataManagerApp.requestIp = server.url();
+		return server;
+	}
+
+	/** Starts the app from StartPage against the stand-in and returns the home page once its downloads are shown. */
+	public static HomePage startApp() {
+		start();
+		return launch();
+	}
+
+	/** Points the app at a port on 127.0.0.1 where nothing answers. */
+	public static void offline() {
+		DataManagerApp.requestIp = "http://127.0.0.1:1/hogs/RecvData";
+	}
+
+	/** Starts the app from StartPage with the current server setting and returns the home page. */
+	public static HomePage launch() {
+		StartPage startPage = Robolectric.buildActivity(StartPage.class).setup().get();
+		waitUntil(startPage::isFinishing);
+		HomePage home = (HomePage) next(startPage);
+		DataManagerApp app = (DataManagerApp) home.getApplicationContext();
+		waitUntil(() -> app.getWeatherNews().getDownloadStatus() && app.getDailyNews().getDownloadStatus());
+		return home;
+	}
+
+	/** Creates and shows the activity that the given one started last. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
