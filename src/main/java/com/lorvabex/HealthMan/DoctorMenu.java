@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -98,8 +99,8 @@ public class DoctorMenu extends Activity implements OnItemClickListener,
 		doctorMenuAdapter = new DoctorAdapter(this);
 		setUserInfoOnTitle();
 		getDoctorMenu();
-		// The ListView count includes the footer view added in findView, not just the doctor rows.
-		startNum = listView.getCount();
+		// The next page starts after the doctors loaded so far (the footer row is not counted).
+		startNum = subDepartment.getDoctorCount();
 	}
 
 	@Override
@@ -202,7 +203,7 @@ public class DoctorMenu extends Activity implements OnItemClickListener,
 		progressDialog.setMessage("正在加载，请稍候...");
 		progressDialog.show();
 		// Asks for resultNum doctors starting at startNum, then moves the offset on; for example,
-		// 11 becomes 21.
+		// 10 becomes 20.
 		subDepartment.getDoctorMenuFromNetwork(currentHospital.GetId(), startNum, resultNum);
 		startNum = startNum + resultNum;
 		//启动子线程
@@ -375,7 +376,7 @@ public class DoctorMenu extends Activity implements OnItemClickListener,
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The footer stays visible only while more doctors exist than the next offset; for
-		// example, 25 > 21 shows it and 25 > 31 hides it.
+		// example, 25 > 20 shows it and 25 > 30 hides it.
 		if(doctorNum > startNum){
 			footerView.setVisibility(View.VISIBLE);
 		}else{
@@ -395,6 +396,8 @@ public class DoctorMenu extends Activity implements OnItemClickListener,
 		}
 		menu.add(Menu.NONE, Menu.FIRST + 2, 1, "关于").setIcon(
 				R.drawable.btn_menu_about);
+		menu.add(Menu.NONE, Menu.FIRST + 3, 1, "详细介绍").setIcon(
+				R.drawable.btn_menu_detail);
 		return true;
 	}
 
@@ -428,6 +431,31 @@ public class DoctorMenu extends Activity implements OnItemClickListener,
 		case Menu.FIRST + 2:
 			intent.setClass(DoctorMenu.this, About.class);
 			startActivity(intent);
+			break;
+		case Menu.FIRST + 3:
+			//科室详细介绍
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (dataManagerApp.getConnectNetState(connectivityManager)) {
+				progressDialog = new ProgressDialog(this);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				progressDialog.setMessage("正在加载，请稍候...");
+				progressDialog.show();
+				YGHospital currentHospital = dataManagerApp.getCurrentInfo().getCurrentYGHospital();
+				subDepartment.getDepartmrntDetailFromNetwork(currentHospital.GetId());
+				new Thread() {
+					@Override
+					public void run() {
+						// 等待科室介绍下载完成
+						while (!subDepartment.getDownloadDepartmentDetailStatus()) {
+						}
+						Message msg_listData = new Message();
+						msg_listData.what = MESSAGETYPE_DEPARTMENTDETAIL_DOWNLOAD_OK;
+						myHandler.sendMessage(msg_listData);
+					}
+				}.start();
+			} else {
+				Toast.makeText(DoctorMenu.this, "没有网络,请检查网络连接", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 		return super.onOptionsItemSelected(item);
