@@ -19,7 +19,7 @@ public class YGCommitComment extends YGReponseHead implements
 {
 
 	private String commentCount;
-	private boolean downloadStatus;
+	private volatile boolean downloadStatus;
 	public YGCommitComment()
 	{
 		super();

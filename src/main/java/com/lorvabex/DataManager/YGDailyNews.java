@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class YGDailyNews extends YGReponseHead implements
 		IAppNewsProtocolParseCallback 
 {
-	private boolean downloadStatus;
+	private volatile boolean downloadStatus;
 	private ArrayList<YGDailyNewsMenu> dailyNewsMenuList;
 	private String resultCount;
 	public YGDailyNews()

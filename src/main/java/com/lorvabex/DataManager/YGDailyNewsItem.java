@@ -11,7 +11,7 @@ public class YGDailyNewsItem
 	private String bigImage;
 	private String commentCount;
 	private String shareCount;
-	private boolean downloadStatus;
+	private volatile boolean downloadStatus;
 	public YGDailyNewsItem()
 	{
 		super();

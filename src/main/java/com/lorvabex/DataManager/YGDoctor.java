@@ -32,7 +32,7 @@ public class YGDoctor implements IAppDoctorProtocolParseCallback{
     private YGDoctorType doctorType=new YGDoctorType();
     private ArrayList<YGDoctorOutcall> outcallList=new ArrayList<YGDoctorOutcall>();
     
-	private boolean downloadDoctorDetailStatus;
+	private volatile boolean downloadDoctorDetailStatus;
     
 	public YGDoctor() {
 		super();

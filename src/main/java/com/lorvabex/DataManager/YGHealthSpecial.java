@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class YGHealthSpecial extends YGReponseHead implements IAppNewsProtocolParseCallback{
 	
-	private boolean downloadStatus=false;
+	private volatile boolean downloadStatus=false;
 	private String  resultCount="0";
 	private ArrayList<YGDailyNewsMenu> dailyNewsMenuList=new ArrayList<YGDailyNewsMenu>();
 	

@@ -33,8 +33,8 @@ public class YGHospital extends YGReponseHead implements IAppHospitalProtocolPar
 	private String  lat;
 	private YGHospitalType hospitalType=new YGHospitalType();
 	
-    private boolean downloadDepartmentMenuStatus;
-    private boolean downloadHospitalDetailStatus;
+    private volatile boolean downloadDepartmentMenuStatus;
+    private volatile boolean downloadHospitalDetailStatus;
 	
 	public YGHospital(){
 		super();

@@ -29,7 +29,7 @@ public class YGNewsFavorite implements IAppNewsProtocolParseCallback
 	private String fileName;
 	
 	// 取得当前的下载状态
-	private boolean downloadStatus = false;
+	private volatile boolean downloadStatus = false;
 	
 	public String getCategoryName()
 	{

@@ -37,7 +37,7 @@ public class YGNewsItem implements IAppNewsProtocolParseCallback
 	// 新闻大图名称
 	private String bigImage;	
 	// 取得当前的下载状态
-	private boolean downloadStatus = false;
+	private volatile boolean downloadStatus = false;
 	
 	public YGNewsItem()
 	{

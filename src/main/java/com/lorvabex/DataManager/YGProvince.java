@@ -21,7 +21,7 @@ public class YGProvince extends YGReponseHead implements IAppProtocolParseCallba
 	private String name;   // 医院省级地区名称
 	
 	// 取得当前的下载状态
-	private boolean downloadStatus;
+	private volatile boolean downloadStatus;
 	// 市级对像数组表
 	private ArrayList<YGCity> cityList = new ArrayList<YGCity>();
 	

@@ -22,7 +22,7 @@ public class YGSoftwareUpdate extends YGReponseHead implements IAppNewsProtocolP
 	// 新版下载路径
 	private String downloadPath;
 	// 取得当前下载状态
-	private boolean downloadStatus;
+	private volatile boolean downloadStatus;
 	
 	/**
 	 * Returns flag, despite the spelling.

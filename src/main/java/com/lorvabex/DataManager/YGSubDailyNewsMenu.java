@@ -36,7 +36,7 @@ public class YGSubDailyNewsMenu implements IAppNewsProtocolParseCallback
 	// 新闻小图图像对像，用于异步下载图片后放在此
 	private Bitmap bmp;
 	// 取得当前的下载状态
-	private boolean downloadStatus = false;
+	private volatile boolean downloadStatus = false;
 	
 	/*
 	 * 设置二级新闻Id

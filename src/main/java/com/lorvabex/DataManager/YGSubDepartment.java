@@ -31,8 +31,8 @@ public class YGSubDepartment extends YGReponseHead implements IAppDepartmentProt
 	 * Both flags are false while a request is outstanding and become true when its parse ends,
 	 * even after an exception or a non-"00" reply.
 	 */
-	private boolean downloadDoctorMenuStatus;
-	private boolean downloadDepartmentDetailStatus;
+	private volatile boolean downloadDoctorMenuStatus;
+	private volatile boolean downloadDepartmentDetailStatus;
 	
 	//获取医生
 	public YGDoctor getDoctor(int pos){ 

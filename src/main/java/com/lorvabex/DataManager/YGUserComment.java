@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class YGUserComment extends YGReponseHead  implements IAppNewsProtocolParseCallback{
 	// 下载状态
-	private boolean downloadStatus = false;
+	private volatile boolean downloadStatus = false;
 	// 留言
 	private ArrayList<YGUserCommentItem> userCommentList = new ArrayList<YGUserCommentItem>();
 	//全部留言数量

@@ -20,7 +20,7 @@ public class YGUserInfo extends YGReponseHead implements IAppUserInfoProtocolPar
 	// 用户登录状态
 	private boolean userLoginStauts = false;
 	// 下载状态
-	private boolean downloadStatus = false;
+	private volatile boolean downloadStatus = false;
 	// 用户帐号
 	private String userName = "未登陆";
 	// 用户密码

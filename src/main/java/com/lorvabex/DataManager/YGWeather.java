@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * A list of weather days for one request; each new request replaces the previous result.
  */
 public class YGWeather extends YGReponseHead implements IAppWeatherProtocolParseCallback {
-  private boolean downloadStatus = false;
+  private volatile boolean downloadStatus = false;
   private ArrayList<YGWeatherItem> weatherList = new ArrayList<YGWeatherItem>();
   
   public YGWeather(){

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -25,13 +25,14 @@ import org.apache.http.util.EntityUtils;
 public class Network {
 	NetAdapter netAdapter = null;
 	DealRequest dealRequest = null;
-	LinkedList<AppProtocol> requestList;
+	// A concurrent queue: the worker thread polls it while SendData adds from the caller's thread.
+	ConcurrentLinkedQueue<AppProtocol> requestList;
 	public Network(String url, String method) {
 		netAdapter = new NetAdapter();
 		netAdapter.SetRequestUrl(url);// 设置网络请求链接
 		netAdapter.SetRequestMethod(method);// 设置网络请求链接方式
 		
-		requestList = new LinkedList<AppProtocol>();
+		requestList = new ConcurrentLinkedQueue<AppProtocol>();
 		dealRequest = new DealRequest("Network");
 		// The thread starts before any request is queued and polls until SendData adds one.
 		dealRequest.start();

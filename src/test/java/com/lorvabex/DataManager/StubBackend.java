@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +17,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -47,11 +50,22 @@ public final class StubBackend {
 	/** Starts the app from StartPage with the current server setting and returns the home page. */
 	public static HomePage launch() {
 		StartPage startPage = Robolectric.buildActivity(StartPage.class).setup().get();
-		waitUntil(startPage::isFinishing);
+		waitUntil(() -> startPage.isFinishing() || updateOffer() != null);
+		if (updateOffer() != null) {
+			// the stand-in offers a newer version: the user declines it
+			updateOffer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			waitUntil(startPage::isFinishing);
+		}
 		HomePage home = (HomePage) next(startPage);
 		DataManagerApp app = (DataManagerApp) home.getApplicationContext();
 		waitUntil(() -> app.getWeatherNews().getDownloadStatus() && app.getDailyNews().getDownloadStatus());
 		return home;
+	}
+
+	/** The start's dialog that offers a newer version, while it shows. */
+	public static AlertDialog updateOffer() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** Creates and shows the activity that the given one started last. */

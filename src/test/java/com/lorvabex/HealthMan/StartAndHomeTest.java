@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.lorvabex.DataManager.DataManagerApp;
@@ -15,7 +16,9 @@ import com.lorvabex.DataManager.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -27,8 +30,15 @@ public class StartAndHomeTest {
 	}
 
 	@Test
-	public void startSignsInAnonymouslyAndOpensHomePage() {
-		HomePage home = startApp();
+	public void startSignsInAnonymouslyOffersUpdateAndOpensHomePage() {
+		StubBackend.start();
+		StartPage start = Robolectric.buildActivity(StartPage.class).setup().get();
+		StubBackend.waitUntil(() -> StubBackend.updateOffer() != null);
+		ShadowAlertDialog offer = shadowOf(StubBackend.updateOffer());
+		assertTrue(offer.getMessage().toString().contains("http://dl.example/HealthMan-1.6.0.2000.apk"));
+		StubBackend.updateOffer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StubBackend.waitUntil(start::isFinishing);
+		HomePage home = (HomePage) next(start);
 		DataManagerApp app = (DataManagerApp) home.getApplicationContext();
 		assertTrue(app.getNewsCategoryTypeCount() > 0);
 		assertFalse(app.GetUserInfoData().getUserStatus());
