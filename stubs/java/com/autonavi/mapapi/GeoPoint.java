@@ -18,23 +18,4 @@ public class GeoPoint {
     public int getLongitudeE6() {
         return longitudeE6;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof GeoPoint)) {
-            return false;
-        }
-        GeoPoint g = (GeoPoint) o;
-        return g.latitudeE6 == latitudeE6 && g.longitudeE6 == longitudeE6;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * latitudeE6 + longitudeE6;
-    }
-
-    @Override
-    public String toString() {
-        return "GeoPoint(" + latitudeE6 + "," + longitudeE6 + ")";
-    }
 }

@@ -59,16 +59,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         return items.get(i);
     }
 
-    public Drawable getDefaultMarker() {
-        return defaultMarker;
-    }
-
     public void setFocus(Item item) {
         focus = item;
-    }
-
-    public Item getFocus() {
-        return focus;
     }
 
     /** Draws the default marker at each item's projected point, item 0 first. */

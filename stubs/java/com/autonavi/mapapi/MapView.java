@@ -29,8 +29,6 @@ public class MapView extends View {
     private final MapController controller = new MapController(this);
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MultiTouchGestureDetector detector = new p();
-    private boolean builtInZoomControls;
-    private boolean traffic;
     private int touchSlop;
     private int pinchStartZoom;
     private float downX;
@@ -94,16 +92,6 @@ public class MapView extends View {
         return controller;
     }
 
-    /** The centre, as MapController.getCenter(). */
-    public GeoPoint getMapCenter() {
-        return controller.getCenter();
-    }
-
-    /** The zoom level, as MapController.getZoom(). */
-    public int getZoomLevel() {
-        return controller.getZoom();
-    }
-
     /** The overlays, drawn in list order; add to it to show one. */
     public List<Overlay> getOverlays() {
         return overlays;
@@ -114,22 +102,12 @@ public class MapView extends View {
         return controller.projection(getWidth(), getHeight());
     }
 
-    /** Only recorded; the stand-in shows no zoom buttons. */
+    /** The stand-in shows no zoom buttons. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
-    public boolean isBuiltInZoomControls() {
-        return builtInZoomControls;
-    }
-
-    /** Only recorded; the stand-in shows no traffic. */
+    /** The stand-in shows no traffic. */
     public void setTraffic(boolean on) {
-        traffic = on;
-    }
-
-    public boolean isTraffic() {
-        return traffic;
     }
 
     @Override
