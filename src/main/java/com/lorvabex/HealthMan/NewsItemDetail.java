@@ -245,6 +245,7 @@ public class NewsItemDetail extends Activity implements View.OnTouchListener, Ge
 						imagebutton_share.setBackgroundResource(R.drawable.btn_tb02_share_1);
 						imagebutton_favorites.setBackgroundResource(R.drawable.btn_tb02_favor);
 						imagebutton_comment.setBackgroundResource(R.drawable.btn_tb02_comment);
+						getDialogListView();
 						break;
 					case R.id.newsdetail_imagebutton_favorites:
 						imagebutton_favorites.setBackgroundResource(R.drawable.btn_tb02_favor_1);
