@@ -119,8 +119,8 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 		for (int i = 0; i < button_category.length; i++) {
 			button_category[i].setOnClickListener(this);
 		}
-		// 当前页的按钮不设监听
 		imagebtn_Homepage.setOnTouchListener(this);
+		imagebtn_Specailcolumn.setOnTouchListener(this);
 		imagebtn_Doctor.setOnTouchListener(this);
 		imagebtn_favorite.setOnTouchListener(this);
 		imagebtn_seting.setOnTouchListener(this);
@@ -341,6 +341,10 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 						setbg();
 						intent.setClass(this, HomePage.class);
 						startActivity(intent);
+						break;
+					case R.id.healthSpecial_imageButton_healthSpecial:
+						// 本页按钮：回到专题列表
+						getSpecialList();
 						break;
 					case R.id.healthSpecial_imageButton_doctorNavigator:
 						imageButton_state = 3;
