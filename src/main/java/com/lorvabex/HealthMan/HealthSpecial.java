@@ -120,7 +120,6 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 			button_category[i].setOnClickListener(this);
 		}
 		imagebtn_Homepage.setOnTouchListener(this);
-		imagebtn_Specailcolumn.setOnTouchListener(this);
 		imagebtn_Doctor.setOnTouchListener(this);
 		imagebtn_favorite.setOnTouchListener(this);
 		imagebtn_seting.setOnTouchListener(this);
@@ -341,10 +340,6 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 						setbg();
 						intent.setClass(this, HomePage.class);
 						startActivity(intent);
-						break;
-					case R.id.healthSpecial_imageButton_healthSpecial:
-						// 本页按钮：回到专题列表
-						getSpecialList();
 						break;
 					case R.id.healthSpecial_imageButton_doctorNavigator:
 						imageButton_state = 3;

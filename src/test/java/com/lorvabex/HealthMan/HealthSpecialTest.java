@@ -169,13 +169,6 @@ public class HealthSpecialTest {
 		assertEquals(first.getNewsItem(1).getBriefDesc(), intent.getStringExtra("NEWSITEM_BRIEFDASC"));
 		assertEquals(first.getNewsItem(1).getDataTime(), intent.getStringExtra("NEWSITEM_TIME"));
 		assertEquals(first.getNewsItem(1).getSmallImage(), intent.getStringExtra("NEWSITEM_SMALLTMAGE"));
-
-		// the screen's own tab goes back to the topics
-		ListAdapter shown = list(screen).getAdapter();
-		touch(screen.findViewById(R.id.healthSpecial_imageButton_healthSpecial));
-		waitUntil(() -> list(screen).getAdapter() != shown);
-		assertEquals("健康专题", text(screen, R.id.healthspecial_textview_type));
-		assertEquals(app.getHealthSpecial().getDailyNews(0).getTitle(), rowTitle(screen, 0));
 	}
 
 	@Test
