@@ -4,7 +4,6 @@ import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
 import static com.lorvabex.DataManager.StubBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
