@@ -278,6 +278,7 @@ public class Favorite_Detail extends Activity implements View.OnTouchListener, G
 
 			//加载HTML信息
 			webview.loadDataWithBaseURL("详细内容", readStr, "text/html", "utf-8", null);
+			detailText = readStr;
 		}
 	}
 	
@@ -313,7 +314,7 @@ public class Favorite_Detail extends Activity implements View.OnTouchListener, G
 						webview.loadDataWithBaseURL("详细内容", detailText, "text/html", "utf-8", null);
 						
 						//保存信息到文件
-						dataManagerApp.saveNewsDetailFile(favoriteItem.getCategory() + "_" + favoriteItem.getId(), detailText);
+						dataManagerApp.saveNewsDetailFile(favoriteItem.getFileName(), detailText);
 						
 						//将其置空
 						favoriteItem.setDetail(null);
@@ -351,11 +352,10 @@ public class Favorite_Detail extends Activity implements View.OnTouchListener, G
 						
 						//创建INTENT
 						Intent it = new Intent(Intent.ACTION_SEND);
-						// detailText is only assigned after a network download. When the page came
-						// from the cache file, it is still null here.
+						// detailText holds the body shown, from the cache file or the download.
 						it.putExtra(Intent.EXTRA_TEXT, detailText); 		//分享内容
 						it.putExtra(Intent.EXTRA_SUBJECT, newsItem.getTitle());
-						it.setType("type/html");
+						it.setType("text/html");
 						startActivity(Intent.createChooser(it,"请选择分享客户端"));
 						break;
 				}
