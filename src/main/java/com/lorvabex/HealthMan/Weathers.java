@@ -85,8 +85,8 @@ public class Weathers extends Activity implements View.OnTouchListener {
     
     static boolean refresh = true;
     static boolean changeCity = false;
-    private String resultCityId = "";
-    private String resultCityName = "";
+    private String resultCityId = RequestHead.WEATHER_CITY_ID;
+    private String resultCityName = RequestHead.WEATHER_CITY_NAME;
     
     @Override   
     protected void onCreate(Bundle savedInstanceState) {
@@ -432,8 +432,8 @@ public class Weathers extends Activity implements View.OnTouchListener {
                 if (weather.getReponseType().equals("00")) {
                     /******************************* 成功 **********************************/
                     if (weather.getWeatherCount() > 0) {    
-                    	// The shared city id and name are replaced by the last picked city only
-                    	// after a "00" response that holds at least one item, so a failed fetch
+                    	// The shared city id and name are replaced by the city that was asked for
+                    	// only after a "00" response that holds at least one item, so a failed fetch
                     	// leaves the previous city in place.
                     	RequestHead.WEATHER_CITY_ID = resultCityId;
                         RequestHead.WEATHER_CITY_NAME = resultCityName;
