@@ -101,7 +101,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
         // Requires the application object to be a DataManagerApp, otherwise this cast throws.
         dataManagerApp=(DataManagerApp)context;
         setUserInfo();
-        getWeather();
+        getWeather(false);
         getDailyNews();
         
     }
@@ -132,7 +132,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 		setbg();
 		
 		setUserInfo();
-        getWeather();
+        getWeather(false);
         getDailyNews();    
         
 	}
@@ -181,6 +181,9 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
     	textViewNews_Title.setOnClickListener(this);
     	textViewNews_Date.setOnClickListener(this);
     	textViewNews_BriefDesc.setOnClickListener(this);
+    	textView_City.setOnClickListener(this);
+    	textView_Weather.setOnClickListener(this);
+    	textView_Temperature.setOnClickListener(this);
     	
     }
     
@@ -274,7 +277,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
     	}	
     }
     
-    private void getWeather()
+    private void getWeather(boolean changeCityFlag)
     {
     	weather = dataManagerApp.getWeatherNews();
     	
@@ -283,7 +286,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
     		// Only the first weather item is shown, both here and in the handler.
     		YGWeatherItem weatherItem = weather.getWeather(0);
     		//一般情况
-    		if(weatherItem!=null && !isUpadateWeather())
+    		if(weatherItem!=null && !isUpadateWeather() && !changeCityFlag)
     		{
     			textView_City.setText(weatherItem.getCityId());
     			textView_Temperature.setText(weatherItem.getTemperatureMax()+"~"+weatherItem.getTemperatureMin());
@@ -530,13 +533,26 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
   			case R.id.homepage_textView_city:
   				
   				intent.setClass(HomePage.this, weatherChangeCity.class);
-  				startActivity(intent);
+  				startActivityForResult(intent, 6);
   				
   				break;
 			default:
 				break;
 		}
 		
+	}
+	
+	//选择城市后，以所选城市为天气城市并重新获取天气
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent result)
+	{
+		super.onActivityResult(requestCode, resultCode, result);
+		if(resultCode == 6)
+		{
+			RequestHead.WEATHER_CITY_ID = result.getStringExtra("CITY_ID");
+			RequestHead.WEATHER_CITY_NAME = result.getStringExtra("CITY_NAME");
+			getWeather(true);
+		}
 	}
 	
 	//帮助函数，显示大图片
