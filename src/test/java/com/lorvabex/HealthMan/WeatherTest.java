@@ -76,16 +76,27 @@ public class WeatherTest {
 		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
+	/** Shows the city picker the caller started, which must have asked for its result (request 6). */
+	private static weatherChangeCity picker(Activity caller) {
+		assertEquals(6, shadowOf(caller).peekNextStartedActivityForResult().requestCode);
+		return (weatherChangeCity) next(caller);
+	}
+
+	private static weatherChangeCity pressChangeCity(Weathers weathers) {
+		weathers.findViewById(R.id.weathers_btn_changeCity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		return picker(weathers);
+	}
+
 	@Test
-	public void weatherPictureShowsFourDayForecastAndKeepsCityAfterUnknownCity() {
+	public void weatherPictureShowsFourDayForecast() {
 		HomePage home = startApp();
 		Weathers weathers = openWeathers(home, R.id.homepage_imageView_weather);
 		assertEquals("北京", text(weathers, R.id.weathers_textView_address));
 		assertEquals(day(0, "yyyy-MM-dd") + "  " + day(0, "EEEE"), text(weathers, R.id.weathers_textView_publishDate));
 		assertFalse(text(weathers, R.id.weathers_textView_today_weather).isEmpty());
-		assertTrue(text(weathers, R.id.weathers_textView_today_Temperture).contains("~"));
-		assertFalse(text(weathers, R.id.weathers_textView_today_weatherVane).isEmpty());
-		assertFalse(text(weathers, R.id.weathers_textView_today_windPower).isEmpty());
+		assertTrue(text(weathers, R.id.weathers_textView_today_Temperture).matches(".+~.+"));
+		assertEquals("北风", text(weathers, R.id.weathers_textView_today_weatherVane));
+		assertEquals("3-4级", text(weathers, R.id.weathers_textView_today_windPower));
 		assertNotNull(((ImageView) weathers.findViewById(R.id.weathers_imageView_today_weather)).getDrawable());
 		int[][] days = {
 				{R.id.weathers_textView_Tomorrow_time, R.id.weathers_textView_WeekOne, R.id.weathers_textView_Tomorrow_weather,
@@ -98,44 +109,26 @@ public class WeatherTest {
 			assertEquals(day(i + 1, "yyyy-MM-dd"), text(weathers, days[i][0]));
 			assertEquals(day(i + 1, "EEEE"), text(weathers, days[i][1]));
 			assertFalse(text(weathers, days[i][2]).isEmpty());
-			assertTrue(text(weathers, days[i][3]).contains("~"));
+			assertTrue(text(weathers, days[i][3]).matches(".+~.+"));
 			assertNotNull(((ImageView) weathers.findViewById(days[i][4])).getDrawable());
 		}
-
-		// 无天气数据的城市：提示错误，天气城市不变
-		weathers.findViewById(R.id.weathers_btn_changeCity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Intent unknown = new Intent().putExtra("CITY_ID", "99990000").putExtra("CITY_NAME", "无此城");
-		shadowOf(weathers).receiveResult(next(weathers).getIntent(), 6, unknown);
-		waitForForecast(weathers);
-		assertEquals("无天气预报数据", ShadowToast.getTextOfLatestToast());
-
-		// 回到主页：无缓存天气，主页按原天气城市重新获取
-		ShadowToast.reset();
-		((TextView) home.findViewById(R.id.homepage_textView_city)).setText("");
-		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(home);
-		waitUntil(() -> !text(home, R.id.homepage_textView_city).isEmpty() || ShadowToast.getTextOfLatestToast() != null);
-		assertNull(ShadowToast.getTextOfLatestToast());
-		assertEquals("北京", text(home, R.id.homepage_textView_city));
 	}
 
 	@Test
-	public void changeCityButtonListsProvincesAndShowsChosenCityAlsoOnHomePage() {
+	public void changeCityButtonListsProvincesAndChosenCitySurvivesReturnHome() {
 		HomePage home = startApp();
 		Weathers weathers = openWeathers(home, R.id.homepage_imageView_weather);
-		weathers.findViewById(R.id.weathers_btn_changeCity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		weatherChangeCity picker = (weatherChangeCity) next(weathers);
+		weatherChangeCity picker = pressChangeCity(weathers);
 
 		ListView list = (ListView) picker.findViewById(R.id.weather_change_city_group_listView);
-		String[] first = {"直辖市", "北京市", "上海市", "天津市", "重庆市"};
-		for (int i = 0; i < first.length; i++) {
-			assertEquals(first[i], list.getAdapter().getItem(i));
+		String[] rows = {"直辖市", "北京市", "上海市", "天津市", "重庆市", "江苏省", "南京市", "苏州市", "浙江省"};
+		for (int i = 0; i < rows.length; i++) {
+			assertEquals(rows[i], list.getAdapter().getItem(i));
 		}
 		assertFalse(list.getAdapter().isEnabled(0));
 		assertFalse(list.getAdapter().isEnabled(5));
-		assertEquals("广东省", list.getAdapter().getItem(5));
-		assertEquals("广州", list.getAdapter().getItem(6));
 
-		chooseCity(weathers, picker, "广州");
+		chooseCity(weathers, picker, "广州市");
 		waitForForecast(weathers);
 		assertEquals("广州", text(weathers, R.id.weathers_textView_address));
 
@@ -144,16 +137,29 @@ public class WeatherTest {
 	}
 
 	@Test
-	public void homePageCityLabelChangesWeatherCityAndWeatherLabelsOpenForecast() {
+	public void homePageCityLabelSetsWeatherCityKeptAfterUnknownCity() {
 		HomePage home = startApp();
 		home.findViewById(R.id.homepage_textView_city).performClick();
-		weatherChangeCity picker = (weatherChangeCity) next(home);
-		chooseCity(home, picker, "上海市");
+		chooseCity(home, picker(home), "上海市");
 		waitUntil(() -> text(home, R.id.homepage_textView_city).equals("上海"));
 
-		Weathers weathers = openWeathers(home, R.id.homepage_textView_temperature);
-		assertEquals("上海", text(weathers, R.id.weathers_textView_address));
 		home.findViewById(R.id.homepage_textView_weather).performClick();
 		assertEquals(Weathers.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Weathers weathers = openWeathers(home, R.id.homepage_textView_temperature);
+		assertEquals("上海", text(weathers, R.id.weathers_textView_address));
+
+		// 无天气数据的城市：提示错误，天气城市仍为上海
+		Intent unknown = new Intent().putExtra("CITY_ID", "99990000").putExtra("CITY_NAME", "无此城");
+		shadowOf(weathers).receiveResult(pressChangeCity(weathers).getIntent(), 6, unknown);
+		waitForForecast(weathers);
+		assertEquals("无天气预报数据", ShadowToast.getTextOfLatestToast());
+
+		// 回到主页：天气已清空，主页按天气城市重新获取
+		ShadowToast.reset();
+		((TextView) home.findViewById(R.id.homepage_textView_city)).setText("");
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(home);
+		waitUntil(() -> !text(home, R.id.homepage_textView_city).isEmpty() || ShadowToast.getTextOfLatestToast() != null);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("上海", text(home, R.id.homepage_textView_city));
 	}
 }
