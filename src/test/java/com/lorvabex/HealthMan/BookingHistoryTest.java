@@ -1,5 +1,6 @@
 package com.lorvabex.HealthMan;
 
+import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.click;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.department;
@@ -8,7 +9,6 @@ import static com.lorvabex.HealthMan.HospitalBrowsingTest.list;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.navigator;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.press;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.row;
-import static com.lorvabex.HealthMan.HospitalBrowsingTest.text;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,7 @@
 package com.lorvabex.HealthMan;
 
+import static com.lorvabex.DataManager.StubBackend.touch;
+import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
 import static com.lorvabex.DataManager.StubBackend.waitUntil;
@@ -10,12 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.StubBackend;
@@ -36,14 +36,6 @@ public class DailySpecialTest {
 	/** The article titles of each daily special in the stand-in's data (the special of the day rotates). */
 	private static final Map<String, String> TITLES = Map.of("夏季养生要点", "多喝水|早睡早起",
 			"科学饮食每一天", "少油少盐|多吃蔬果", "远离颈椎病", "正确的坐姿|简单颈部操");
-
-	static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** The HTML the page's WebView was last given, or null. */
 	static String page(Activity activity, int webviewId) {

@@ -1,5 +1,7 @@
 package com.lorvabex.HealthMan;
 
+import static com.lorvabex.DataManager.StubBackend.touch;
+import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
 import static com.lorvabex.DataManager.StubBackend.waitUntil;
@@ -11,13 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.StubBackend;
@@ -39,18 +38,6 @@ public class HealthSpecialTest {
 	private static final int[] CATEGORY_BUTTONS = { R.id.healthSpecial_button_category_1, R.id.healthSpecial_button_category_2,
 			R.id.healthSpecial_button_category_3, R.id.healthSpecial_button_category_4, R.id.healthSpecial_button_category_5,
 			R.id.healthSpecial_button_category_6 };
-
-	private static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(HealthSpecial screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static DataManagerApp app(HealthSpecial screen) {
 		return (DataManagerApp) screen.getApplicationContext();

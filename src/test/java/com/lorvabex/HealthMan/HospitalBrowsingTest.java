@@ -1,5 +1,6 @@
 package com.lorvabex.HealthMan;
 
+import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
 import static com.lorvabex.DataManager.StubBackend.waitUntil;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.autonavi.mapapi.MapController;
 import com.autonavi.mapapi.MapView;
@@ -257,14 +257,6 @@ public class HospitalBrowsingTest {
 
 	static void press(View v) {
 		touch(v, MotionEvent.ACTION_DOWN);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static ListView list(Activity a, int id) {

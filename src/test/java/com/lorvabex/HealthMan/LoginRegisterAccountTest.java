@@ -1,5 +1,6 @@
 package com.lorvabex.HealthMan;
 
+import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.launch;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
@@ -30,10 +31,6 @@ public class LoginRegisterAccountTest {
 	private static final String PASSWORD = "test1234";
 	private static final String POINTS = "120";
 	private static final String GRADE = "保健初中生";
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);

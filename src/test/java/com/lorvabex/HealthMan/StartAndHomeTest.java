@@ -1,5 +1,6 @@
 package com.lorvabex.HealthMan;
 
+import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
 import static org.junit.Assert.assertEquals;
@@ -24,10 +25,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
-
-	private static String text(HomePage home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void startSignsInAnonymouslyOffersUpdateAndOpensHomePage() {

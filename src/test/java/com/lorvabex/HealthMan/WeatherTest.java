@@ -1,5 +1,6 @@
 package com.lorvabex.HealthMan;
 
+import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
 import static com.lorvabex.DataManager.StubBackend.waitUntil;
@@ -37,10 +38,6 @@ public class WeatherTest {
 	public void resetWeatherCity() {
 		RequestHead.WEATHER_CITY_ID = "10010000";
 		RequestHead.WEATHER_CITY_NAME = "北京";
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String day(int offset, String pattern) {
