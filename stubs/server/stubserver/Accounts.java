@@ -26,7 +26,8 @@ final class Accounts {
         String name = q.get("uname");
         switch (q.get("ty")) {
             case "1": {
-                Account created = new Account(name, q.get("pwd"), q.get("email"), "0", "0");
+                // a new account starts at the lowest real grade, "1"; "0" is the app's 未登录
+                Account created = new Account(name, q.get("pwd"), q.get("email"), "0", "1");
                 return byName.putIfAbsent(name, created) == null ? signedIn(created) : Reply.fail("-20007");
             }
             case "2": {

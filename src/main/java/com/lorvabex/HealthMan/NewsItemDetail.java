@@ -355,6 +355,8 @@ public class NewsItemDetail extends Activity implements View.OnTouchListener, Ge
 				switch (whichButton) {
 					case 5:
 						Intent intent = new Intent(NewsItemDetail.this, Share_Email.class);
+						intent.putExtra(Intent.EXTRA_SUBJECT, newsItem.getTitle());
+						intent.putExtra(Intent.EXTRA_TEXT, detailText);
 						startActivity(intent);
 						break;
 				}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /*
- * 分享到邮件：把填写的收件人、主题和内容交给系统的邮件程序发送
+ * 分享到邮件：主题和内容预先填入分享的文章标题和正文，把填写的收件人、主题和内容交给系统的邮件程序发送
  */
 public class Share_Email extends Activity implements View.OnClickListener {
 	EditText editText_to, editText_subject, editText_text;
@@ -32,6 +32,8 @@ public class Share_Email extends Activity implements View.OnClickListener {
 		editText_text = (EditText) findViewById(R.id.EditText03);
 		button_send = (Button) findViewById(R.id.Button01);
 		button_cancel = (Button) findViewById(R.id.Button02);
+		editText_subject.setText(getIntent().getStringExtra(Intent.EXTRA_SUBJECT));
+		editText_text.setText(getIntent().getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	private void setListener() {

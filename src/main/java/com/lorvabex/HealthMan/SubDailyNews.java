@@ -332,6 +332,7 @@ public class SubDailyNews extends Activity implements View.OnTouchListener,Gestu
 		category = intent.getStringExtra("CATEGORY");
 		title = intent.getStringExtra("NEWSITEM_TITLE");
 		newsMenuTitle = intent.getStringExtra("NEWSLIST_TETLE");
+		textview_title.setText(newsMenuTitle);
 	}
 
 	/**

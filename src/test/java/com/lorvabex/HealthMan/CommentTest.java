@@ -87,6 +87,7 @@ public class CommentTest {
 		Comment comment = open(new Intent(app, Comment.class).putExtra("BROWSE_COMMENT", true)
 				.putExtra("COMMENT_TYPE", "2").putExtra("UNIQUE_ID", "D0001")).get();
 		assertEquals(View.GONE, comment.findViewById(R.id.comment_publish_linearLayout).getVisibility());
+		assertTrue(comment.findViewById(R.id.comment_textview_commentcount).isShown());
 		int total = Integer.parseInt(count(comment));
 		assertTrue(total >= 12);
 		assertEquals(10, rows(comment));

@@ -84,6 +84,7 @@ public class DailySpecialTest {
 		String title = article.getIntent().getStringExtra("NEWSITEM_TITLE");
 		String body = page(article, R.id.newsdetail_webview);
 		assertTrue(body.contains("<h3>" + title + "</h3>"));
+		assertEquals("今日健康专题", text(article, R.id.newsdetial_textview_title));
 		assertTrue(new File(article.getFilesDir(), "DAILY_" + id + ".xml").exists());
 
 		touch(article.findViewById(R.id.newsdetail_imagebutton_favorites));

@@ -194,24 +194,27 @@ public class HealthSpecialTest {
 	}
 
 	@Test
-	public void shareDialogEmailRowOpensShareEmailWhichSendsWhatWasTyped() {
+	public void shareDialogEmailRowOpensShareEmailWithTheArticleAndSendsTheForm() {
 		HealthSpecial screen = openHealthSpecial();
 		NewsItemDetail detail = openFirstNews(screen);
+		String title = rowTitle(screen, 0);
+		String body = page(detail);
 		touch(detail.findViewById(R.id.newsdetail_imagebutton_share));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(6, dialog.getListView().getAdapter().getCount());
 		shadowOf(dialog).clickOnItem(5);
 		Share_Email email = (Share_Email) next(detail);
+		assertEquals(title, text(email, R.id.EditText02));
+		assertEquals(body, text(email, R.id.EditText03));
 
 		((EditText) email.findViewById(R.id.EditText01)).setText("friend@example.com");
-		((EditText) email.findViewById(R.id.EditText02)).setText("夏季防暑");
 		((EditText) email.findViewById(R.id.EditText03)).setText("推荐一篇文章");
 		email.findViewById(R.id.Button01).performClick();
 		Intent chooser = shadowOf(email).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("friend@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertEquals("夏季防暑", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("推荐一篇文章", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertFalse(email.isFinishing());
 

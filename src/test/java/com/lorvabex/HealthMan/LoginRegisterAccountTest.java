@@ -119,6 +119,8 @@ public class LoginRegisterAccountTest {
 		assertTrue(register.isFinishing());
 		assertTrue(((DataManagerApp) register.getApplicationContext()).GetUserInfoData().getUserStatus());
 		assertEquals("lsreg001", savedName(register));
+		home.onRestart();
+		assertEquals("健康学前班生", text(home, R.id.homepage_textView_usergrade));
 	}
 
 	@Test
