@@ -3,8 +3,9 @@
 // code), ty 2 a hospital's introduction; 0007 ty 1 lists a hospital's departments (kslb =
 // first-level code + sub code of DepartmentClass.xml), ty 2 a department's introduction; 0008
 // ty 1 lists a department's doctors paged by snum/mrow with <count> (ystb = the department's sub
-// code + the position code of DoctorPosition.xml; yspl = the doctor's comments), ty 2 a doctor's
-// introduction. Data: hospitals.tsv, departments.tsv, doctors.tsv.
+// code + the position code of DoctorPosition.xml; yspl = the doctor's comments; yspj = the rating,
+// left out for a doctor who has none), ty 2 a doctor's introduction. Data: hospitals.tsv,
+// departments.tsv, doctors.tsv.
 package stubserver;
 
 import java.io.File;
@@ -101,7 +102,11 @@ final class Hospitals {
                 String[] s = slot.split(",", -1);
                 r.open("yscz").el("date", s[0]).el("time", s[1]).el("price", s[2]).close("yscz");
             }
-            r.el("ystz", d.notice()).el("yspl", comments.count("2", d.id())).el("yspj", d.rating()).close("info");
+            r.el("ystz", d.notice()).el("yspl", comments.count("2", d.id()));
+            if (!d.rating().isEmpty()) {
+                r.el("yspj", d.rating());
+            }
+            r.close("info");
         }
         return r.ok();
     }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lorvabex.HealthMan.R;
@@ -654,20 +655,23 @@ public class DataManagerApp extends Application
 				output = openFileOutput(registerHistoryFileName, Context.MODE_APPEND);
 			}
 			//将纪录写入文本中
-			String recordString = "<record>\r";
-			// Attribute order here must match the index-based reads in readRegisterHistory: doctor
-			// id, type, grade; department id; hospital id, addr. Values are concatenated as they
-			// are, so a null field is written as the text "null".
-			recordString += "<doctor id=\"" + record.getDoctorId() + "\" type=\"" + record.getDoctorType() + "\" grade=\"" + record.getDoctorGrade() + "\">" + record.getDoctorName() + "</doctor>\r";
-			recordString += "<department id=\"" + record.getDepartmentId() + "\">" + record.getDepartmentName() + "</department>\r";
-			recordString += "<hospital id=\"" + record.getHospitalId() + "\" addr=\"" + record.getHospitalAddr() + "\">" + record.getHospitalName() + "</hospital>\r";
-			recordString += "<tel>" + record.getTel() + "</tel>\r";
-			recordString += "<time>" + record.getTime() + "</time>\r";
-			recordString += "<lon>" + record.getHospitalLon() + "</lon>\r";
-			recordString += "<lat>" + record.getHospitalLat() + "</lat>\r";
-			recordString += "</record>\r";
+			if(record != null)
+			{
+				String recordString = "<record>\r";
+				// Attribute order here must match the index-based reads in readRegisterHistory: doctor
+				// id, type, grade; department id; hospital id, addr. Values are escaped for XML, and a
+				// null field is written as the text "null".
+				recordString += "<doctor id=\"" + escapeXml(record.getDoctorId()) + "\" type=\"" + escapeXml(record.getDoctorType()) + "\" grade=\"" + escapeXml(record.getDoctorGrade()) + "\">" + escapeXml(record.getDoctorName()) + "</doctor>\r";
+				recordString += "<department id=\"" + escapeXml(record.getDepartmentId()) + "\">" + escapeXml(record.getDepartmentName()) + "</department>\r";
+				recordString += "<hospital id=\"" + escapeXml(record.getHospitalId()) + "\" addr=\"" + escapeXml(record.getHospitalAddr()) + "\">" + escapeXml(record.getHospitalName()) + "</hospital>\r";
+				recordString += "<tel>" + escapeXml(record.getTel()) + "</tel>\r";
+				recordString += "<time>" + escapeXml(record.getTime()) + "</time>\r";
+				recordString += "<lon>" + escapeXml(record.getHospitalLon()) + "</lon>\r";
+				recordString += "<lat>" + escapeXml(record.getHospitalLat()) + "</lat>\r";
+				recordString += "</record>\r";
 
-			output.write(recordString.getBytes());
+				output.write(recordString.getBytes());
+			}
 			output.close();
 		}
 		catch(Exception e)
@@ -675,6 +679,11 @@ public class DataManagerApp extends Application
 			e.getStackTrace();
 		}
 
+	}
+	//转义写入XML文件的值，null写为"null"
+	private static String escapeXml(String value)
+	{
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 	//获取挂号记录
 	public void readRegisterHistory()
@@ -817,9 +826,8 @@ public class DataManagerApp extends Application
 		{
 			RegisterHistory record = registerHistoryList.get(index);
 			// Null entries are passed on too. If the first entry is null it still creates the
-			// header; otherwise its getters throw inside saveRegisterHistory and nothing is
-			// written for it. The in-memory list keeps its nulls until readRegisterHistory runs
-			// again.
+			// header; otherwise nothing is written for it. The in-memory list keeps its nulls
+			// until readRegisterHistory runs again.
 			saveRegisterHistory(record);
 		}
 	}
@@ -827,9 +835,7 @@ public class DataManagerApp extends Application
 	public void deleteAllRegisterHistory()
 	{
 		registerHistoryFileName = null;
-		// The header is written before the record is touched, so a null record leaves a file
-		// holding only the header. The exception from the null record is swallowed in
-		// saveRegisterHistory.
+		// A null record leaves a file holding only the header.
 		saveRegisterHistory(null);
 	}
 	//保存各个新闻点内容

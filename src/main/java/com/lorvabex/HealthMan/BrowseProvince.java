@@ -224,6 +224,11 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// A tap while a province is still loading is ignored, so its dialog and the province the
+		// worker thread and the handler read stay those of the first tap.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			return;
+		}
 		int areaCount = dataManagerApp.getAreaCount();
 		YGArea area = null;
 		int provinceCount = 0;
@@ -242,7 +247,7 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 			} else {
 				int order = position - 1;
 				// The province field is shared with the handler and the polling thread, and both
-				// read it after this method returns.
+				// read it after this method returns; no other tap replaces it while it loads.
 				province = area.getProvince(order);
 				currentInfo.setCurrentYGArea(area);
 				currentInfo.setCurrentYGProvince(province);

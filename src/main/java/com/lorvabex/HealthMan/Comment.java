@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -85,9 +86,8 @@ public class Comment extends Activity implements View.OnClickListener,
 		findView();
 		setListener();
 
-		// 隐藏输入法
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(edittext_comment.getWindowToken(), 0);
+		// 隐藏输入法：此时输入框还没有窗口令牌，故通过窗口的软键盘模式隐藏
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		// The cast needs the application object to be a DataManagerApp.
 		context = this.getApplicationContext();

@@ -149,13 +149,13 @@ public class DoctorBasicInfo extends Activity implements View.OnTouchListener{
     	}
     	String userGrade = doctor.getUserGrade();
     	String value = "0";
-    	if (userGrade != null && userGrade.equals("")) {
+    	if (userGrade == null || userGrade.equals("")) {
     		value = "0";
     	} else {
     		value = userGrade;
     	}
-    	// The grade string is parsed as a float, so any non-numeric grade throws
-    	// NumberFormatException here.
+    	// A missing or empty grade shows as zero. Any other grade is parsed as a float, so a
+    	// non-numeric grade throws NumberFormatException here.
     	ratingBar.setRating(Float.valueOf(value));
     	YGDoctorOutcall doctorOutcall;
     	int doctorOutcallCount = doctor.getDoctorOutcallCount();    	
@@ -316,15 +316,16 @@ public class DoctorBasicInfo extends Activity implements View.OnTouchListener{
 											}
 											Intent in = new Intent("android.intent.action.CALL",
 													Uri.parse("tel:"+telBook));
-											// The booking is saved and the history view refreshed
-											// before the call starts. If startActivity throws, the
-											// record is already stored and the exception is only
-											// printed.
+											// The call starts first; the booking is saved and the
+											// history view refreshed only once it has. If
+											// startActivity throws, nothing is stored and the user
+											// is told that no call was made.
+											startActivity(in);
 											setHistoryBook(telBook);
 											getDoctorHistory();
-											startActivity(in);
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(context, "拨号失败", Toast.LENGTH_SHORT).show();
 										}	
 									}
 									else
@@ -362,11 +363,12 @@ public class DoctorBasicInfo extends Activity implements View.OnTouchListener{
 														tel = tel.substring(index+1);
 													}
 													Intent in = new Intent("android.intent.action.CALL", Uri.parse("tel:"+tel));
+													DoctorBasicInfo.this.startActivity(in);
 													DoctorBasicInfo.this.setHistoryBook(tel);
 													DoctorBasicInfo.this.getDoctorHistory();
-													DoctorBasicInfo.this.startActivity(in);
 												} catch (Exception e) {
 													e.printStackTrace();
+													Toast.makeText(context, "拨号失败", Toast.LENGTH_SHORT).show();
 												}
 											}
 										})

@@ -97,9 +97,9 @@ public class DoctorDetail extends Activity {
 		textView_position.setText(currentHospital.GetName() + subDepartmentName);
 		textView_goodAt.setText(currentDoctor.getGoodat());
 		textView_introduce.setText(currentDoctor.getIntroduce());
-		// An empty grade becomes a zero rating; any other value must parse as a float, or
-		// Float.valueOf throws.
-		if(userGrade != null && userGrade.equals("")){
+		// A missing or empty grade becomes a zero rating; any other value must parse as a float,
+		// or Float.valueOf throws.
+		if(userGrade == null || userGrade.equals("")){
 			userGrade = "0";
 		}
 		

@@ -363,9 +363,9 @@ public class DoctorMenu extends Activity implements OnItemClickListener,
 			textview_doctorgoodat.setText("擅长:"+ doctorMenuList.get(position).get("doctorGoodat"));
 			
 			String userGrade = doctorMenuList.get(position).get("UserGrade");
-			// An empty grade shows four stars here, whereas DoctorDetail shows zero. Other values
-			// must parse as a float.
-			if(userGrade != null && userGrade.equals("")){
+			// A missing or empty grade shows four stars here, whereas DoctorDetail shows zero.
+			// Other values must parse as a float.
+			if(userGrade == null || userGrade.equals("")){
 				userGrade = "4";
 			}
 			

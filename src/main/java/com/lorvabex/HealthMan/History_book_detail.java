@@ -192,8 +192,9 @@ public class History_book_detail extends Activity implements View.OnTouchListene
 		textview_departmenname.setText(departmentname);
 		textview_hospitaladdress.setText(hospitaladdress);
 
-		// An empty grade becomes "0" because Float.valueOf rejects an empty string.
-		if (doctorgrade != null && doctorgrade.equals("")) {
+		// A missing or empty grade becomes "0" because Float.valueOf rejects it. A doctor booked
+		// without a grade is stored with the text "null".
+		if (doctorgrade == null || doctorgrade.equals("") || doctorgrade.equals("null")) {
 			doctorgrade = "0";
 		}
 

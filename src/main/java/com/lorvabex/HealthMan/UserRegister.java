@@ -11,7 +11,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -62,10 +62,9 @@ public class UserRegister extends Activity implements View.OnTouchListener {
 	    setListener();
 	    context = this.getApplicationContext();
 		dataManager = (DataManagerApp)context;
-		// The keyboard is hidden using the name field's window token, so the screen opens without
-		// it.
-		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(editText_name.getWindowToken(), 0);
+		// The keyboard is hidden through the window's soft input mode, so the screen opens without
+		// it; the name field has no window token yet while the screen is created.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	} 
 
 	@Override

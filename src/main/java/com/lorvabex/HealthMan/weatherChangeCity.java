@@ -45,9 +45,10 @@ public class weatherChangeCity extends Activity implements
 	 */
 	private ArrayList<String> list = new ArrayList<String>();
 	/**
-	 * Province names only; a row whose text is in here is drawn and handled as a header.
+	 * Positions of the province rows; a row whose position is in here is drawn and handled as a
+	 * header.
 	 */
-	private ArrayList<String> listTag = new ArrayList<String>();
+	private ArrayList<Integer> listTag = new ArrayList<Integer>();
 	
 	private TextView textview_username;// 用户名
 	
@@ -122,7 +123,7 @@ public class weatherChangeCity extends Activity implements
 		for (int i = 0; i < countProvince; i++) {
 			YGWeatherProvince province = dataManagerApp.getWeatherProvince(i);
 			String provinceName = province.getName();
-			listTag.add(provinceName);
+			listTag.add(list.size());
 			list.add(provinceName);
 			
 			int countCity = province.getWeatherCityCount();
@@ -160,18 +161,17 @@ public class weatherChangeCity extends Activity implements
 	}
 	
 	private static class GroupListAdapter extends ArrayAdapter<String> {
-		private ArrayList<String> listTag = null;
+		private ArrayList<Integer> listTag = null;
 
-		public GroupListAdapter(Context context, ArrayList<String> list, ArrayList<String> listTag) {
+		public GroupListAdapter(Context context, ArrayList<String> list, ArrayList<Integer> listTag) {
 			super(context, 0, list);
 			this.listTag = listTag;
 		}
 
 		@Override
 		public boolean isEnabled(int position) {
-			// Matches by text, so a city with the same name as a province is also shown and
-			// handled as a header.
-			if (listTag.contains(getItem(position)))
+			// Matches by position, so a city with the same name as a province stays a city row.
+			if (listTag.contains(position))
 				return false;
 			else
 				return super.isEnabled(position);
@@ -180,7 +180,7 @@ public class weatherChangeCity extends Activity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = null;
-			if (listTag.contains(getItem(position))) {
+			if (listTag.contains(position)) {
 				view = LayoutInflater.from(getContext()).inflate(
 						R.layout.group_list_item_tag, null);
 				TextView tv = (TextView) view.findViewById(R.id.group_list_itemTag_text);

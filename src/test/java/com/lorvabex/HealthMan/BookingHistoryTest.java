@@ -7,6 +7,7 @@ import static com.lorvabex.HealthMan.HospitalBrowsingTest.department;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.lastStarted;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.list;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.navigator;
+import static com.lorvabex.HealthMan.HospitalBrowsingTest.opened;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.press;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.row;
 import static com.lorvabex.HealthMan.HospitalBrowsingTest.touch;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.RegisterHistory;
@@ -87,6 +89,35 @@ public class BookingHistoryTest {
 		assertEquals("116.4170", booking.getHospitalLon());
 		assertEquals("39.9130", booking.getHospitalLat());
 		assertTrue(text(doctor, R.id.doctorBasicInfo_textview_history).startsWith(booking.getTime()));
+
+		// a hospital address with "&" is stored as it is, and so is the booking after it
+		DoctorMenu doctors = department("北京市", "北京市中医医院", "呼吸内科");
+		click(list(doctors, R.id.doctorMenu_listview), 0);
+		DoctorBasicInfo other = (DoctorBasicInfo) next(doctors);
+		press(other.findViewById(R.id.doctorBasicInfo_button_appointment));
+		assertEquals("tel:010-66002200", lastStarted(other).getData().toString());
+		book(1);
+		app.readRegisterHistory();
+		assertEquals(3, app.getRegisterHistoryCount());
+		assertEquals("北京市西城区杏林街8号A&B座", app.getRegisterHistory(1).getHospitalAddr());
+		assertEquals("李秀英", app.getRegisterHistory(2).getDoctorName());
+	}
+
+	@Test
+	public void doctorWithoutRatingShowsNoStarsIsBookedAndOpensFromHistory() {
+		DoctorBasicInfo doctor = book(3);
+		assertEquals("刘洋", text(doctor, R.id.doctorBasicInfo_textview_doctorname));
+		assertEquals(0f, ((RatingBar) doctor.findViewById(R.id.doctorBasicInfo_ratingbar)).getRating(), 0);
+		assertEquals(Intent.ACTION_CALL, lastStarted(doctor).getAction());
+		doctor.onOptionsItemSelected(new RoboMenuItem(4));
+		DoctorDetail detail = (DoctorDetail) opened(doctor);
+		assertEquals(0f, ((RatingBar) detail.findViewById(R.id.doctorDetail_ratingbar)).getRating(), 0);
+
+		History_book history = history().get();
+		click(list(history, R.id.history_list), 0);
+		History_book_detail booked = (History_book_detail) next(history);
+		assertEquals("刘洋", text(booked, R.id.histoty_book_detail_textview_doctorname));
+		assertEquals(0f, ((RatingBar) booked.findViewById(R.id.histoty_book_detail_ratingbar)).getRating(), 0);
 	}
 
 	@Test
