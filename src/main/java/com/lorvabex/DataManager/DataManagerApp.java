@@ -969,17 +969,17 @@ public class DataManagerApp extends Application
 			{
 				String recordString = "<item\r";
 				// The nine attributes must stay in this order, because readFavorite picks them by
-				// index 0 to 8. A null brief is written as "null" and read back as an empty
-				// string.
-				recordString += " id=\"" + record.getId() + "\""; //ID
-				recordString += " author=\"" + record.getAuthor() + "\""; //作者
-				recordString += " brief=\"" + record.getBrief() + "\""; //简介
-				recordString += " tags=\"" + record.getCategory() + "\""; //分类
-				recordString += " dateTime=\"" + record.getDate() + "\""; //日期
-				recordString += " smallImageUrl=\"" + record.getSmallImageUrl()+ "\""; //图片连接
-				recordString += " ciryid=\"" + record.getCityId() + "\""; // 城市ID
-				recordString += " tagsName=\"" + record.getCategoryName() + "\""; // 标签名称
-				recordString += " fileName=\"" + record.getFileName() + "\">" + record.getTitle() + "</item>\r";
+				// index 0 to 8. Values are escaped for XML. A null brief is written as "null" and
+				// read back as an empty string.
+				recordString += " id=\"" + escapeXml(record.getId()) + "\""; //ID
+				recordString += " author=\"" + escapeXml(record.getAuthor()) + "\""; //作者
+				recordString += " brief=\"" + escapeXml(record.getBrief()) + "\""; //简介
+				recordString += " tags=\"" + escapeXml(record.getCategory()) + "\""; //分类
+				recordString += " dateTime=\"" + escapeXml(record.getDate()) + "\""; //日期
+				recordString += " smallImageUrl=\"" + escapeXml(record.getSmallImageUrl())+ "\""; //图片连接
+				recordString += " ciryid=\"" + escapeXml(record.getCityId()) + "\""; // 城市ID
+				recordString += " tagsName=\"" + escapeXml(record.getCategoryName()) + "\""; // 标签名称
+				recordString += " fileName=\"" + escapeXml(record.getFileName()) + "\">" + escapeXml(record.getTitle()) + "</item>\r";
 				output.write(recordString.getBytes());
 			}
 			output.close();

@@ -115,9 +115,10 @@ public class Comment extends Activity implements View.OnClickListener,
 
 	protected void onRestart() {
 		super.onRestart();
-		// Resets the paging offset so the next getComment starts again from the first page.
+		// Resets the paging offset and reloads the first page, so the list and the offset match.
 		COMMENT_COUNT = 0;
 		getUserInfo();
+		getComment();
 	}
 
 	private Handler myHandler = new Handler() {
@@ -178,20 +179,24 @@ public class Comment extends Activity implements View.OnClickListener,
 									Toast.LENGTH_SHORT).show();
 						}
 					}
-					// Runs after every successful load, including "more" pages: the input is
-					// cleared, the button dimmed and the keyboard hidden.
-					edittext_comment.setText("");
-					button_pubilsh_status = false;
-					button_publish
-							.setBackgroundResource(R.drawable.btn_tb03_comment01_0);
-					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(
-							edittext_comment.getWindowToken(), 0);
+					// Only the reload after a publish (isShowProgress false) clears the input, dims
+					// the button and hides the keyboard; a "more" page keeps the user's draft.
+					if (!isShowProgress) {
+						edittext_comment.setText("");
+						button_pubilsh_status = false;
+						button_publish
+								.setBackgroundResource(R.drawable.btn_tb03_comment01_0);
+						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(
+								edittext_comment.getWindowToken(), 0);
+					}
 				} else {
 					String reponseCode = comment.getReponseCode();
 					String errorCose = dataManagerApp
 							.getNetworkErrorMap(reponseCode);
 					textview_commentcount.setText("0");
+					// The failed page is not counted, so the next "more" asks for it again.
+					COMMENT_COUNT -= resultNum;
 					Toast.makeText(Comment.this, errorCose, Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -447,7 +452,7 @@ public class Comment extends Activity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 7) {
-			if (textview_commentcount.getText().toString().length() > 0) {
+			if (edittext_comment.getText().toString().length() > 0) {
 				button_publish
 						.setBackgroundResource(R.drawable.btn_tb03_comment01);
 			} else {
@@ -459,8 +464,8 @@ public class Comment extends Activity implements View.OnClickListener,
 
 	protected void onResume() { // 调用起onRestart()后
 		super.onResume();
-		// The publish button is lit only when the count text is non-empty.
-		if (textview_commentcount.getText().toString().length() > 0) {
+		// The publish button is lit only when the comment input is non-empty.
+		if (edittext_comment.getText().toString().length() > 0) {
 			button_publish
 					.setBackgroundResource(R.drawable.btn_tb03_comment01);
 		} else {

@@ -203,12 +203,16 @@ public class Favorite_Edit extends Activity implements AdapterView.OnItemClickLi
 	}
 	
 	/**
-	 * Favorites can change on other screens, so the list is rebuilt from storage on return.
+	 * Favorites can change on other screens, so the list is rebuilt from storage on return and
+	 * the checked positions, which may no longer match it, are dropped.
 	 */
 	@Override
 	protected void onRestart() 
 	{
 		super.onRestart();
+		
+		//清除INDEX列表
+		indexList.clear();
 		
 		//设置adapter
 		setFavoriteAdapter();

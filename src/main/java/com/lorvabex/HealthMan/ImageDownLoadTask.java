@@ -109,6 +109,14 @@ public class ImageDownLoadTask extends AsyncTask<Object, Object, Object> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed compress or flush skips the close above.
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
 			}
 		}
 		return bmp;

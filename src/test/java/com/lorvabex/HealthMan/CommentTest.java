@@ -108,6 +108,15 @@ public class CommentTest {
 		assertEquals(4.5f, ((RatingBar) oldest.findViewById(R.id.commentlist_ratingbar)).getRating(), 0f);
 		assertEquals(R.drawable.ico_user02_6, badge(oldest));
 
+		// as the booking history opens them: a draft typed before "more" is kept while the page loads
+		Comment drafting = open(new Intent(app, Comment.class).putExtra("COMMENT_TYPE", "2").putExtra("UNIQUE_ID", "D0001")).get();
+		EditText draft = drafting.findViewById(R.id.comment_editview_comment);
+		draft.setText("还没写完");
+		drafting.onScrollStateChanged(list(drafting), AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		touch(list(drafting).getAdapter().getView(10, null, list(drafting)).findViewById(R.id.footview_button));
+		waitUntil(() -> rows(drafting) == Math.min(20, total));
+		assertEquals("还没写完", draft.getText().toString());
+
 		// as the booking history (History_book_detail) opens them: a signed-in user posts with a rating
 		signIn(app);
 		Comment writable = open(new Intent(app, Comment.class).putExtra("COMMENT_TYPE", "2").putExtra("UNIQUE_ID", "D0002")).get();

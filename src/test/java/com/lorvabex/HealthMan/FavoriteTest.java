@@ -27,9 +27,11 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** The favourites: saved from the daily special's articles, read, shared, edited. */
@@ -109,5 +111,25 @@ public class FavoriteTest {
 		assertEquals(0, list.getAdapter().getCount());
 		touch(edit.findViewById(R.id.favorite_edit_button_alldelete));
 		assertEquals("收藏夹为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void checksMadeBeforeFavouritesChangedElsewhereAreDroppedOnReturn() {
+		Favorite favorite = saveBothArticles(new SubDailyNews[2]);
+		favorite.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST + 3));
+		Favorite_Edit edit = (Favorite_Edit) next(favorite);
+		shadowOf(list(edit, R.id.favorite_edit_listview)).performItemClick(1);
+
+		// the checked favourite is deleted on another edit screen, then the user comes back
+		Favorite_Edit other = Robolectric.buildActivity(Favorite_Edit.class, edit.getIntent()).setup().get();
+		shadowOf(list(other, R.id.favorite_edit_listview)).performItemClick(1);
+		touch(other.findViewById(R.id.favorite_edit_button_selectdelete));
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(edit);
+
+		ListView list = list(edit, R.id.favorite_edit_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		touch(edit.findViewById(R.id.favorite_edit_button_selectdelete));
+		assertEquals("没有选中删除内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

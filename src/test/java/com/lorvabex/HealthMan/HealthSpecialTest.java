@@ -170,6 +170,8 @@ public class HealthSpecialTest {
 		touch(detail.findViewById(R.id.newsdetail_imagebutton_favorites));
 		assertEquals("本条信息已收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(app(screen).getNewsCategoryType(0).getCategoryName(), app(screen).getFavorite(0).getCategoryName());
+		// a brief with quotes is read back from the favourites file as it was saved
+		assertEquals("高温天气要\"少量多次\"补水，注意休息。", app(screen).getFavorite(0).getBrief());
 
 		touch(detail.findViewById(R.id.newsdetail_imagebutton_comment));
 		Intent comment = shadowOf(detail).getNextStartedActivity();
