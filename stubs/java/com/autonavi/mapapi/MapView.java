@@ -16,11 +16,11 @@ import java.util.List;
 
 /**
  * A map view. Its centre and zoom live in its MapController. Touch events go to a drag/pinch
- * detector (p): a one-finger drag moves the map with the finger, a two-finger pinch changes the
- * zoom by round(log2(spacing ratio)) levels from the level at the pinch start. A tap (down then
- * up, never moving more than the touch slop from the down point, with no second finger) is given
- * to the overlays, top one first, until one handles it; ItemizedOverlay hands a tap on a marker
- * to its onTap(index).
+ * detector (DragPinchGestureDetector): a one-finger drag moves the map with the finger, a
+ * two-finger pinch changes the zoom by round(log2(spacing ratio)) levels from the level at the
+ * pinch start. A tap (down then up, never moving more than the touch slop from the down point,
+ * with no second finger) is given to the overlays, top one first, until one handles it;
+ * ItemizedOverlay hands a tap on a marker to its onTap(index).
  */
 public class MapView extends View {
     /** The plain background drawn under the overlays. */
@@ -28,7 +28,7 @@ public class MapView extends View {
 
     private final MapController controller = new MapController(this);
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private final MultiTouchGestureDetector detector = new p();
+    private final MultiTouchGestureDetector detector = new DragPinchGestureDetector();
     private int touchSlop;
     private int pinchStartZoom;
     private float downX;

@@ -1,5 +1,6 @@
 // Stand-in for the AutoNavi map SDK class com.autonavi.mapapi.MultiTouchGestureDetector
-// (not the real SDK). It holds the state that the drag/pinch detector p works on.
+// (not the real SDK). It holds the state that the drag/pinch detector DragPinchGestureDetector
+// works on.
 package com.autonavi.mapapi;
 
 import android.graphics.Matrix;
@@ -69,7 +70,7 @@ public abstract class MultiTouchGestureDetector {
      * Called with every event before it is looked at: finds MotionEvent.getX(int)/getY(int) on
      * first use, and clears {@link #enabled} if they are missing.
      */
-    static void access$100(MotionEvent ev) {
+    static void findPointerMethods(MotionEvent ev) {
         if (getXMethod != null && getYMethod != null) {
             return;
         }

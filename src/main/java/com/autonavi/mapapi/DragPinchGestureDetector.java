@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import java.lang.reflect.InvocationTargetException;
 
-final class p
+final class DragPinchGestureDetector
   extends MultiTouchGestureDetector
 {
   // last single-pointer position while dragging
@@ -16,7 +16,7 @@ final class p
   private float lastFocusX;
   private float lastFocusY;
 
-  p()
+  DragPinchGestureDetector()
   {
   }
 
@@ -27,16 +27,16 @@ final class p
   public final boolean onTouchEvent(MotionEvent ev)
   {
     boolean result;
-    MultiTouchGestureDetector.access$100(ev);
+    MultiTouchGestureDetector.findPointerMethods(ev);
     if (!MultiTouchGestureDetector.enabled)
     {
       return false;
     }
-    // Masking with 0xFF drops the pointer index bits, so a second finger going down arrives as 5
-    // whichever pointer it is.
-    switch (ev.getAction() & 0xFF)
+    // Masking with ACTION_MASK drops the pointer index bits, so a second finger going down arrives
+    // as ACTION_POINTER_DOWN whichever pointer it is.
+    switch (ev.getAction() & MotionEvent.ACTION_MASK)
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.lastX = ev.getX();
       this.lastY = ev.getY();
       // The matrix is snapshotted at touch-down so each move rebuilds the translation from this
@@ -45,11 +45,11 @@ final class p
       this.lastTouch.set(this.lastX, this.lastY);
       this.mode = 1;
       return false;
-    case 1:
+    case MotionEvent.ACTION_UP:
       this.scaling = false;
       this.mode = 0;
       return false;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.mode == 1)
       {
         float x = ev.getX();
@@ -102,7 +102,7 @@ final class p
         }
       }
       break;
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
       this.startSpacing = spacing(ev);
       if (this.startSpacing > 10.0F)
       {
@@ -122,7 +122,7 @@ final class p
         return result;
       }
       break;
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
       // endScale fires once per pinch. Mode drops to 0, so the finger that stays down does not
       // drag until a new touch-down.
       if (this.scaling)
@@ -149,8 +149,8 @@ final class p
     float y = 0.0F;
     try
     {
-      x = (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, new Object[] { Integer.valueOf(0) }) - 
-              (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, new Object[] { Integer.valueOf(1) });
+      x = (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, 0) - 
+              (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, 1);
     }
     catch (IllegalArgumentException e)
     {
@@ -166,8 +166,8 @@ final class p
     }
     try
     {
-      y = (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, new Object[] { Integer.valueOf(0) }) - 
-              (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, new Object[] { Integer.valueOf(1) });
+      y = (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, 0) - 
+              (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, 1);
     }
     catch (IllegalArgumentException e)
     {
@@ -194,8 +194,8 @@ final class p
     float y = 0.0F;
     try
     {
-    	x = (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, new Object[] { Integer.valueOf(0) }) + 
-                (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, new Object[] { Integer.valueOf(1) });
+    	x = (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, 0) + 
+                (Float)MultiTouchGestureDetector.getXMethod.invoke(ev, 1);
     }
     catch (IllegalArgumentException e)
     {
@@ -211,8 +211,8 @@ final class p
     }
     try
     {
-    	y = (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, new Object[] { Integer.valueOf(0) }) + 
-                (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, new Object[] { Integer.valueOf(1) });
+    	y = (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, 0) + 
+                (Float)MultiTouchGestureDetector.getYMethod.invoke(ev, 1);
     }
     catch (IllegalArgumentException e)
     {
