@@ -1639,9 +1639,8 @@ public class DataManagerApp extends Application
 	//保存登录用户的用户名和密码
 	public void saveLoginUserInfo(String loginName, String loginPassword)
 	{
-		// Mode 0 is Context.MODE_PRIVATE. commit writes synchronously before the in-memory fields
-		// are updated.
-		SharedPreferences mShared = getSharedPreferences("loginFileName", 0);
+		// commit writes synchronously before the in-memory fields are updated.
+		SharedPreferences mShared = getSharedPreferences("loginFileName", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mShared.edit();
 		editor.putString("KEY_NAME", loginName);
 		editor.putString("KEY_PASSWORD", loginPassword);
@@ -1652,7 +1651,7 @@ public class DataManagerApp extends Application
 	//加载用户信息
 	public void loadLoginInfo()
 	{
-		SharedPreferences mShared = getSharedPreferences("loginFileName", 0);
+		SharedPreferences mShared = getSharedPreferences("loginFileName", Context.MODE_PRIVATE);
 		loginName = mShared.getString("KEY_NAME", "");
 		loginPassword = mShared.getString("KEY_PASSWORD", "");
 	}
@@ -1672,7 +1671,7 @@ public class DataManagerApp extends Application
 	//保存定时时间
 	public void saveSettingTime(String hour, String minute)
 	{
-		SharedPreferences mShared = getSharedPreferences("settingTime", 0);
+		SharedPreferences mShared = getSharedPreferences("settingTime", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mShared.edit();
 		editor.putString("KEY_HOUR", hour);
 		editor.putString("KEY_MINUTE", minute);
@@ -1681,7 +1680,7 @@ public class DataManagerApp extends Application
 	//加载定时时间
 	public void loadSettingTime()
 	{
-		SharedPreferences mShared = getSharedPreferences("settingTime", 0);
+		SharedPreferences mShared = getSharedPreferences("settingTime", Context.MODE_PRIVATE);
 		// An empty or missing hour falls back to 09:00. The minute is not checked on its own; it
 		// is read as stored, or "" if absent.
 		if(mShared.getString("KEY_HOUR", "").equals(null) | mShared.getString("KEY_HOUR", "").equals(""))

@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.CommitCommentProtocol;
 import com.lorvabex.parseCallbackInterface.IAppNewsProtocolParseCallback;
 
@@ -75,7 +76,7 @@ public class YGCommitComment extends YGReponseHead implements
 		                    
 		   // The body is read only for head type "00". Any other reply leaves commentCount as it
 		   // was.
-		   if(reponseType.equals("00"))
+		   if(reponseType.equals(ReponseStatusInfo.REPONSE_OK))
 		   {
 			  
 			   int eventType = xpp.getEventType();

@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.DailyNewsProtocol;
 import com.lorvabex.parseCallbackInterface.IAppNewsProtocolParseCallback;
 
@@ -103,7 +104,7 @@ public class YGDailyNews extends YGReponseHead implements
 		                    
 		   // The body is read only for head type "00". Otherwise the list and resultCount keep
 		   // their earlier values.
-		   if(reponseType.equals("00"))
+		   if(reponseType.equals(ReponseStatusInfo.REPONSE_OK))
 		   {
 			
 			    YGDailyNewsMenu dailyNewsMenu = null;

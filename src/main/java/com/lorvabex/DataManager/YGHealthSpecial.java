@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.DailyNewsProtocol;
 import com.lorvabex.parseCallbackInterface.IAppNewsProtocolParseCallback;
 
@@ -105,7 +106,7 @@ public class YGHealthSpecial extends YGReponseHead implements IAppNewsProtocolPa
 		   pullParser.setInput(new StringReader(reponse));
 		   parseReponseHead(pullParser);
 		   
-		   if(reponseType.equals("00"))
+		   if(reponseType.equals(ReponseStatusInfo.REPONSE_OK))
 		   {
 			    int eventType=pullParser.getEventType();
 			    YGDailyNewsMenu  dailyNewsItem=null;

@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.DepartmentMenuProtocol;
 import com.lorvabex.appProtocol.HospitalDetailProtocol;
 import com.lorvabex.parseCallbackInterface.IAppHospitalProtocolParseCallback;
@@ -234,7 +235,7 @@ public class YGHospital extends YGReponseHead implements IAppHospitalProtocolPar
 			  pullParser.setInput(new StringReader(reponse));
 			  parseReponseHead(pullParser);
 			   
-			  if(reponseType.equals("00")) 
+			  if(reponseType.equals(ReponseStatusInfo.REPONSE_OK)) 
 				 {
 					   int eventType=pullParser.getEventType();
 					   YGSubDepartment subdepartment=null;
@@ -359,7 +360,7 @@ public class YGHospital extends YGReponseHead implements IAppHospitalProtocolPar
 			pullParser.setInput(new StringReader(reponse));
 			parseReponseHead(pullParser); 
 			 
-			if(reponseType.equals("00")) 
+			if(reponseType.equals(ReponseStatusInfo.REPONSE_OK)) 
 			{
 			   int event = pullParser.getEventType();
 			  

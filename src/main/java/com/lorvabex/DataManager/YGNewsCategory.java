@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.NewsMenuProtocol;
 import com.lorvabex.parseCallbackInterface.IAppNewsProtocolParseCallback;
 
@@ -108,7 +109,7 @@ public class YGNewsCategory extends YGReponseHead implements IAppNewsProtocolPar
 		try {
 			pullParser.setInput(new StringReader(reponse));   
 			parseReponseHead(pullParser);
-			if(reponseType.equals("00")) 
+			if(reponseType.equals(ReponseStatusInfo.REPONSE_OK)) 
 			{
 				YGNewsItem newsItem=null;
 				// True only between an info open and close tag, so id, bt and other tags outside

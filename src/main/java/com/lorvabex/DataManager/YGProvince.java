@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.HospitalMenuProtocol;
 import com.lorvabex.parseCallbackInterface.IAppProtocolParseCallback;
 
@@ -169,7 +170,7 @@ public class YGProvince extends YGReponseHead implements IAppProtocolParseCallba
 			parseReponseHead(parser);
 			// The common header is read first. Hospital data is read only when reponseType is
 			// "00". Otherwise the cities stay cleared.
-			if(reponseType.equals("00") == true)
+			if(reponseType.equals(ReponseStatusInfo.REPONSE_OK) == true)
 			{
 				// 定义医院变量
 				YGHospital hospital = null;

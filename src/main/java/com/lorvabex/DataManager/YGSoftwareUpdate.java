@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.SoftwareUpgradingProtocol;
 import com.lorvabex.parseCallbackInterface.IAppNewsProtocolParseCallback;
 
@@ -100,7 +101,7 @@ public class YGSoftwareUpdate extends YGReponseHead implements IAppNewsProtocolP
 			parseReponseHead(parser);
 			// The body is read only when the header's reponseType is "00". Otherwise the fields
 			// keep their previous values.
-			if(reponseType.equals("00") == true)
+			if(reponseType.equals(ReponseStatusInfo.REPONSE_OK) == true)
 			{
 				//  3，从网络取得解析
 				int eventType;

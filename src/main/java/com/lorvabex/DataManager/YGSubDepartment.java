@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.DepartmentDetailProtocol;
 import com.lorvabex.appProtocol.DoctorMenuProtocol;
 import com.lorvabex.parseCallbackInterface.IAppDepartmentProtocolParseCallback;
@@ -128,7 +129,7 @@ public class YGSubDepartment extends YGReponseHead implements IAppDepartmentProt
 		      parseReponseHead(parser);
 		      
 		      //开始解析
-			  if(this.reponseType.equals("00")){
+			  if(this.reponseType.equals(ReponseStatusInfo.REPONSE_OK)){
 				  YGDoctor tmpDoctor = null;
 				  YGDoctorOutcall tmpDoctorOutcall = null;
 				  int eventType = parser.getEventType();
@@ -264,7 +265,7 @@ public class YGSubDepartment extends YGReponseHead implements IAppDepartmentProt
 			//解析回复头
 		    parseReponseHead(parser);
 			
-			if(this.reponseType.equals("00")){
+			if(this.reponseType.equals(ReponseStatusInfo.REPONSE_OK)){
 				 int eventType = parser.getEventType();
 		          while (eventType != XmlPullParser.END_DOCUMENT) {
 		        	

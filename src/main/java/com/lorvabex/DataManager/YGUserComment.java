@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.BrowseCommentProtocol;
 import com.lorvabex.parseCallbackInterface.IAppNewsProtocolParseCallback;
 
@@ -86,7 +87,7 @@ public class YGUserComment extends YGReponseHead  implements IAppNewsProtocolPar
     	 parseReponseHead(parser);
     	 
     	 // 开始解析
-    	 if(this.reponseType.equals("00")){
+    	 if(this.reponseType.equals(ReponseStatusInfo.REPONSE_OK)){
     		 int eventType = parser.getEventType();
     		 
              while (eventType != XmlPullParser.END_DOCUMENT) {

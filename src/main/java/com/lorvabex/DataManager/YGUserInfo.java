@@ -2,6 +2,7 @@ package com.lorvabex.DataManager;
 
 import com.lorvabex.HealthMan.R;
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.LoginProtocol;
 import com.lorvabex.appProtocol.RegisterProtocol;
 import com.lorvabex.parseCallbackInterface.IAppUserInfoProtocolParseCallback;
@@ -179,7 +180,7 @@ public class YGUserInfo extends YGReponseHead implements IAppUserInfoProtocolPar
   	      parseReponseHead(parser);
   	      
   	      // 开始解析
-  	      if(this.reponseType.equals("00")){
+  	      if(this.reponseType.equals(ReponseStatusInfo.REPONSE_OK)){
 
 	            int eventType = parser.getEventType();
 	            

@@ -1,6 +1,7 @@
 package com.lorvabex.DataManager;
 
 import com.lorvabex.YGHelpTools.Network;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.appProtocol.WeatherProtocol;
 import com.lorvabex.parseCallbackInterface.IAppWeatherProtocolParseCallback;
 
@@ -88,7 +89,7 @@ public class YGWeather extends YGReponseHead implements IAppWeatherProtocolParse
 	        parseReponseHead(parser);
 	      
 	        //开始解析
-	        if(this.reponseType.equals("00")){
+	        if(this.reponseType.equals(ReponseStatusInfo.REPONSE_OK)){
 	      
 		        int eventType = parser.getEventType();
 		      

@@ -32,6 +32,7 @@ import com.lorvabex.DataManager.YGCurrentInfo;
 import com.lorvabex.DataManager.YGHospital;
 import com.lorvabex.DataManager.YGProvince;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.io.IOException;
@@ -91,7 +92,7 @@ public class BrowseCity
 			{
 				case MESSAGETYPE_DOWNLOAD_OK:
 					//科室列表解析完毕，获取列表
-					if(hospital.getReponseType().equals("00"))
+					if(hospital.getReponseType().equals(ReponseStatusInfo.REPONSE_OK))
 					{
 						Intent intent = new Intent(BrowseCity.this, BrowseDepartment.class);
 						imageButton_state = 3;
@@ -516,13 +517,13 @@ public class BrowseCity
 		YGUserInfo userInfo = dataManager.GetUserInfoData();
 		if(userInfo.getUserStatus())
 		{
-			menu.add(0, 2, 1, "注销").setIcon(R.drawable.btn_menu_logout);
+			menu.add(Menu.NONE, 2, 1, "注销").setIcon(R.drawable.btn_menu_logout);
 		}
 		else
 		{
-			menu.add(0, 2, 1, "登录").setIcon(R.drawable.btn_menu_login);
+			menu.add(Menu.NONE, 2, 1, "登录").setIcon(R.drawable.btn_menu_login);
 		}
-		menu.add(0, 3, 1, "关于").setIcon(R.drawable.btn_menu_about);
+		menu.add(Menu.NONE, 3, 1, "关于").setIcon(R.drawable.btn_menu_about);
 		
 		return true;
 	}

@@ -34,6 +34,7 @@ import com.lorvabex.DataManager.YGDepartment;
 import com.lorvabex.DataManager.YGHospital;
 import com.lorvabex.DataManager.YGSubDepartment;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.io.IOException;
@@ -75,7 +76,7 @@ public class BrowseDepartment extends Activity implements OnTouchListener,
             case MESSAGETYPE_HOSPITALDETAIL_DOWNLOAD_OK:
             	// "00" is the success response. Any other value shows a Toast instead of opening
             	// the detail screen.
-            	if(hospital.getReponseType().equals("00"))
+            	if(hospital.getReponseType().equals(ReponseStatusInfo.REPONSE_OK))
             	{
             		//调到医院详细介绍界面
         			intent.setClass(BrowseDepartment.this, HospitalDetailInfo.class);
@@ -86,7 +87,7 @@ public class BrowseDepartment extends Activity implements OnTouchListener,
             	progressDialog.dismiss();
             	break;
             case MESSAGETYPE_DOCTORMENU_DOWNLOAD_OK:
-            	if(subDepartment.getReponseType().equals("00"))
+            	if(subDepartment.getReponseType().equals(ReponseStatusInfo.REPONSE_OK))
             	{
             		//调到医生列表界面
             		intent.setClass(BrowseDepartment.this, DoctorMenu.class);

@@ -31,6 +31,8 @@ import com.lorvabex.DataManager.YGArea;
 import com.lorvabex.DataManager.YGCurrentInfo;
 import com.lorvabex.DataManager.YGProvince;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.io.IOException;
@@ -65,7 +67,7 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 	 * Tab highlight index read by setbg: 1 home, 2 health special, 3 doctor navigator, 4 favorite,
 	 * 5 setting. This screen resets it to 3.
 	 */
-	private int imageButton_state = 3;
+	private int imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 	private YGProvince province;
 
 	/**
@@ -80,8 +82,8 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 				String control = province.getReponseType();
 				// A response type of "00" means success. Any other type maps the response code to
 				// a message through the network error map.
-				if (control.equals("00")) {
-					imageButton_state = 3;
+				if (control.equals(ReponseStatusInfo.REPONSE_OK)) {
+					imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 					Intent intent = new Intent(BrowseProvince.this,
 							BrowseCity.class);
 					startActivity(intent);
@@ -130,7 +132,7 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 		super.onStart();
 		// Reset on every start, so coming back from another tab's screen shows the doctor
 		// navigator tab highlighted again.
-		imageButton_state = 3;
+		imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 		setbg();
 	}
 
@@ -288,35 +290,35 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 	}
 
 	private void setbg() {
-		if (imageButton_state == 1) {
+		if (imageButton_state == MainMenuState.HOMEPAGE) {
 			imageButton_homapage
 					.setBackgroundResource(R.drawable.btn_tb01_home_2);
 		} else {
 			imageButton_homapage
 					.setBackgroundResource(R.drawable.btn_tb01_home);
 		}
-		if (imageButton_state == 2) {
+		if (imageButton_state == MainMenuState.HEALTHSPECIAL) {
 			imageButton_healthSpecial
 					.setBackgroundResource(R.drawable.btn_tb01_column_2);
 		} else {
 			imageButton_healthSpecial
 					.setBackgroundResource(R.drawable.btn_tb01_column);
 		}
-		if (imageButton_state == 3) {
+		if (imageButton_state == MainMenuState.DOCTORNAVIGATOR) {
 			imageButton_doctorNavigator
 					.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
 		} else {
 			imageButton_doctorNavigator
 					.setBackgroundResource(R.drawable.btn_tb01_doctor);
 		}
-		if (imageButton_state == 4) {
+		if (imageButton_state == MainMenuState.FAVORITE) {
 			imageButton_favorite
 					.setBackgroundResource(R.drawable.btn_tb01_favor_2);
 		} else {
 			imageButton_favorite
 					.setBackgroundResource(R.drawable.btn_tb01_favor);
 		}
-		if (imageButton_state == 5) {
+		if (imageButton_state == MainMenuState.SETTING) {
 			imageButton_setting
 					.setBackgroundResource(R.drawable.btn_tb01_setting_2);
 		} else {
@@ -336,25 +338,25 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 		case MotionEvent.ACTION_DOWN:
 			switch (v.getId()) {
 			case R.id.browseProvince_imageButton_homepage:
-				imageButton_state = 1;
+				imageButton_state = MainMenuState.HOMEPAGE;
 				setbg();
 				intent.setClass(this, HomePage.class);
 				startActivity(intent);
 				break;
 			case R.id.browseProvince_imageButton_healthSpecial:
-				imageButton_state = 2;
+				imageButton_state = MainMenuState.HEALTHSPECIAL;
 				setbg();
 				intent.setClass(this, HealthSpecial.class);
 				startActivity(intent);
 				break;
 			case R.id.browseProvince_imageButton_favorite:
-				imageButton_state = 4;
+				imageButton_state = MainMenuState.FAVORITE;
 				setbg();
 				intent.setClass(this, Favorite.class);
 				startActivity(intent);
 				break;
 			case R.id.browseProvince_imageButton_setting:
-				imageButton_state = 5;
+				imageButton_state = MainMenuState.SETTING;
 				setbg();
 				intent.setClass(this, Setting.class);
 				startActivity(intent);
@@ -366,19 +368,19 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 		case MotionEvent.ACTION_UP:
 			switch (v.getId()) {
 			case R.id.browseProvince_imageButton_homepage:
-				imageButton_state = 1;
+				imageButton_state = MainMenuState.HOMEPAGE;
 				setbg();
 				break;
 			case R.id.browseProvince_imageButton_healthSpecial:
-				imageButton_state = 2;
+				imageButton_state = MainMenuState.HEALTHSPECIAL;
 				setbg();
 				break;
 			case R.id.browseProvince_imageButton_favorite:
-				imageButton_state = 4;
+				imageButton_state = MainMenuState.FAVORITE;
 				setbg();
 				break;
 			case R.id.browseProvince_imageButton_setting:
-				imageButton_state = 5;
+				imageButton_state = MainMenuState.SETTING;
 				break;
 			default:
 				break;

@@ -31,6 +31,8 @@ import com.lorvabex.DataManager.YGCommitComment;
 import com.lorvabex.DataManager.YGUserComment;
 import com.lorvabex.DataManager.YGUserCommentItem;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.ArrayList;
@@ -100,7 +102,7 @@ public class Comment extends Activity implements View.OnClickListener,
 		uniqueId = intent.getStringExtra("UNIQUE_ID");
 		// COMMENT_TYPE must be in the intent, since equals is called on it. Type "1" hides the
 		// rating row.
-		if (commentType.equals("1")) {
+		if (commentType.equals(MainMenuState.COMMENT_TYPE_NEWS)) {
 			rateLinearlayout.setVisibility(View.GONE);
 		}
 
@@ -127,7 +129,7 @@ public class Comment extends Activity implements View.OnClickListener,
 			case MESSAGETYPE_DOWNLOAD_OK:
 				// Response type "00" means success. Any other code is mapped to a message by
 				// getNetworkErrorMap.
-				if (comment.getReponseType().equals("00")) {
+				if (comment.getReponseType().equals(ReponseStatusInfo.REPONSE_OK)) {
 					// A new list is built from what comment holds now and replaces the adapter's
 					// data, so old rows are not appended to.
 					adapterList = new ArrayList<HashMap<String, String>>();
@@ -168,13 +170,13 @@ public class Comment extends Activity implements View.OnClickListener,
 						textview_commentcount.setText(String.valueOf(allCount));
 					} else {
 						textview_commentcount.setText("0");
-						if (commentType.equals("1")) {
+						if (commentType.equals(MainMenuState.COMMENT_TYPE_NEWS)) {
 							Toast.makeText(Comment.this, "此资讯无用户评论！",
 									Toast.LENGTH_SHORT).show();
-						} else if (commentType.equals("2")) {
+						} else if (commentType.equals(MainMenuState.COMMENT_TYPE_DOCTOR)) {
 							Toast.makeText(Comment.this, "此医生无用户评论！",
 									Toast.LENGTH_SHORT).show();
-						} else if (commentType.equals("3")) {
+						} else if (commentType.equals(MainMenuState.COMMENT_TYPE_PRODUCT)) {
 							Toast.makeText(Comment.this, "此商品无用户评论！",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -211,7 +213,7 @@ public class Comment extends Activity implements View.OnClickListener,
 
 			case COMMENT_DOWNLOAD_OK:
 
-				if (commitComment.getReponseType().equals("00")) {
+				if (commitComment.getReponseType().equals(ReponseStatusInfo.REPONSE_OK)) {
 					// After a successful publish, the offset goes back to 0 and the spinner is
 					// skipped. The reload below then refetches the first page behind the publish
 					// dialog.
@@ -343,7 +345,7 @@ public class Comment extends Activity implements View.OnClickListener,
 									intent.setClass(Comment.this,
 											UserLogin.class);
 									// onActivityResult reacts to result code 7.
-									startActivityForResult(intent, 7);
+									startActivityForResult(intent, MainMenuState.ACTIVITY_USERLOGIN);
 								}
 
 							}).show();
@@ -451,7 +453,7 @@ public class Comment extends Activity implements View.OnClickListener,
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 7) {
+		if (resultCode == MainMenuState.ACTIVITY_USERLOGIN) {
 			if (edittext_comment.getText().toString().length() > 0) {
 				button_publish
 						.setBackgroundResource(R.drawable.btn_tb03_comment01);

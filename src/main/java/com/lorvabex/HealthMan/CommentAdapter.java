@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.lorvabex.YGHelpTools.MainMenuState;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -77,7 +79,7 @@ public class CommentAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.btn14_comment_1);
 		}
 		// INVISIBLE keeps the rating bar's space, so type "1" rows keep the same layout.
-		if (commentlist.get(position).get("COMMENT_TYPE").equals("1")) {
+		if (commentlist.get(position).get("COMMENT_TYPE").equals(MainMenuState.COMMENT_TYPE_NEWS)) {
 			ratingbar.setVisibility(View.INVISIBLE);
 		} else {
 			String grade = commentlist.get(position).get("SCORE");

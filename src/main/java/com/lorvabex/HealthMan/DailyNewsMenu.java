@@ -27,6 +27,7 @@ import com.lorvabex.DataManager.YGDailyNewsMenu;
 import com.lorvabex.DataManager.YGHealthSpecial;
 import com.lorvabex.DataManager.YGSubDailyNewsMenu;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class DailyNewsMenu extends Activity implements
 						.getDailyNews(newsMenuIndex);
 				if (dailyNewsMenu != null) {
 					// A history value of 1 means the home tab, which gets the "today" title.
-					if (imageButton_state_history == 1)
+					if (imageButton_state_history == MainMenuState.HOMEPAGE)
 						textview_title.setText("今日健康专题");
 					else
 						textview_title.setText("健康专题");
@@ -213,7 +214,7 @@ public class DailyNewsMenu extends Activity implements
 				YGDailyNewsMenu dailyNewsMenu = healthSpecial
 						.getDailyNews(newsMenuIndex);
 				if (dailyNewsMenu != null) {
-					if (imageButton_state_history == 1)
+					if (imageButton_state_history == MainMenuState.HOMEPAGE)
 						textview_title.setText("今日健康专题");
 					else
 						textview_title.setText("健康专题");
@@ -242,14 +243,14 @@ public class DailyNewsMenu extends Activity implements
 
 		// Only the tab equal to imageButton_state gets its "_2" drawable; every other tab is reset
 		// to its plain one.
-		if (imageButton_state == 1) {
+		if (imageButton_state == MainMenuState.HOMEPAGE) {
 			imageButton_homePage
 					.setBackgroundResource(R.drawable.btn_tb01_home_2);
 		} else {
 			imageButton_homePage.setBackgroundResource(R.drawable.btn_tb01_home);
 		}
 
-		if (imageButton_state == 2) {
+		if (imageButton_state == MainMenuState.HEALTHSPECIAL) {
 			imageButton_healthSpecial
 					.setBackgroundResource(R.drawable.btn_tb01_column_2);
 		} else {
@@ -257,7 +258,7 @@ public class DailyNewsMenu extends Activity implements
 					.setBackgroundResource(R.drawable.btn_tb01_column);
 		}
 
-		if (imageButton_state == 3) {
+		if (imageButton_state == MainMenuState.DOCTORNAVIGATOR) {
 			imageButton_doctorNavigator
 					.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
 		} else {
@@ -265,7 +266,7 @@ public class DailyNewsMenu extends Activity implements
 					.setBackgroundResource(R.drawable.btn_tb01_doctor);
 		}
 
-		if (imageButton_state == 4) {
+		if (imageButton_state == MainMenuState.FAVORITE) {
 			imageButton_favorite
 					.setBackgroundResource(R.drawable.btn_tb01_favor_2);
 		} else {
@@ -273,7 +274,7 @@ public class DailyNewsMenu extends Activity implements
 					.setBackgroundResource(R.drawable.btn_tb01_favor);
 		}
 
-		if (imageButton_state == 5) {
+		if (imageButton_state == MainMenuState.SETTING) {
 			imageButton_setting
 					.setBackgroundResource(R.drawable.btn_tb01_setting_2);
 		} else {
@@ -294,16 +295,16 @@ public class DailyNewsMenu extends Activity implements
 			case R.id.dailynews_imageButton_homepage:
 				// Home and health special do nothing when they are already the incoming tab; the
 				// other three tabs always start their screen.
-				if (imageButton_state_history != 1) {
-					imageButton_state = 1;
+				if (imageButton_state_history != MainMenuState.HOMEPAGE) {
+					imageButton_state = MainMenuState.HOMEPAGE;
 					setbg();
 					intent.setClass(this, HomePage.class);
 					startActivity(intent);
 				}
 				break;
 			case R.id.dailynews_imageButton_healthSpecial:
-				if (imageButton_state_history != 2) {
-					imageButton_state = 2;
+				if (imageButton_state_history != MainMenuState.HEALTHSPECIAL) {
+					imageButton_state = MainMenuState.HEALTHSPECIAL;
 					setbg();
 					intent.setClass(this, HealthSpecial.class);
 					intent.putExtra("IMAGEBUTTON_STATE", 11);
@@ -312,21 +313,21 @@ public class DailyNewsMenu extends Activity implements
 				break;
 				
 			case R.id.dailynews_imageButton_doctorNavigator:
-				imageButton_state = 3;
+				imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 				setbg();
 				intent.setClass(this, DoctorNavigatorHome.class);
 				startActivity(intent);
 				break;
 				
 			case R.id.dailynews_imageButton_favorite:
-				imageButton_state = 4;
+				imageButton_state = MainMenuState.FAVORITE;
 				setbg();
 				intent.setClass(this, Favorite.class);
 				startActivity(intent);
 				break;
 				
 			case R.id.dailynews_imageButton_setting:
-				imageButton_state = 5;
+				imageButton_state = MainMenuState.SETTING;
 				setbg();
 				intent.setClass(this, Setting.class);
 				startActivity(intent);
@@ -399,7 +400,7 @@ public class DailyNewsMenu extends Activity implements
 				}
 			
 				if (dailyNewsMenu != null) {
-					if(imageButton_state_history==1)
+					if(imageButton_state_history==MainMenuState.HOMEPAGE)
 						textview_title.setText("今日健康专题");
 					else
 						textview_title.setText("健康专题");

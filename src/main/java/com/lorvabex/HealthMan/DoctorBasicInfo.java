@@ -34,6 +34,7 @@ import com.lorvabex.DataManager.YGDoctorOutcall;
 import com.lorvabex.DataManager.YGHospital;
 import com.lorvabex.DataManager.YGSubDepartment;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.ArrayList;
@@ -276,7 +277,7 @@ public class DoctorBasicInfo extends Activity implements View.OnTouchListener{
 						intent.setClass(DoctorBasicInfo.this,Comment.class);
 						intent.putExtra("BROWSE_COMMENT", true);   // 表示浏览评论 
 						// 2 marks a doctor comment, as the note on the right says.
-						intent.putExtra("COMMENT_TYPE","2");    //  医生2，医院1
+						intent.putExtra("COMMENT_TYPE",MainMenuState.COMMENT_TYPE_DOCTOR);    //  医生2，医院1
 						intent.putExtra("UNIQUE_ID", doctor.getDoctorId());
 						startActivity(intent);
 					}

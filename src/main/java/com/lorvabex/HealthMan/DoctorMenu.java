@@ -36,6 +36,7 @@ import com.lorvabex.DataManager.YGDoctor;
 import com.lorvabex.DataManager.YGHospital;
 import com.lorvabex.DataManager.YGSubDepartment;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +51,7 @@ import java.util.Map;
  */
 public class DoctorMenu extends Activity implements OnItemClickListener,
 		OnTouchListener,OnScrollListener {
-	private int imageButton_state = 3;
+	private int imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 	/**
 	 * This is the offset of the next page to request. It is overwritten in onCreate once the first
 	 * list is built.
@@ -275,7 +276,7 @@ public class DoctorMenu extends Activity implements OnItemClickListener,
 
 		Intent intent = new Intent(this, DoctorBasicInfo.class);
 		startActivity(intent);
-		imageButton_state = 3;
+		imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 	}
 
 	/**

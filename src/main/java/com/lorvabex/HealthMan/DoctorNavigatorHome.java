@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 
 /**
  * Doctor navigator screen. One touch listener serves the four action buttons and the bottom tab
@@ -41,7 +42,7 @@ public class DoctorNavigatorHome extends Activity implements View.OnTouchListene
 	 * Tab index read by setbg: 1 home, 2 health special, 3 doctor navigator, 4 favorite, 5
 	 * setting. The value 3 marks this screen's own tab.
 	 */
-	private int imageButton_state = 3;
+	private int imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class DoctorNavigatorHome extends Activity implements View.OnTouchListene
 		super.onStart();
 		// Re-mark this screen's tab on every start, because touching another tab changed the state
 		// before that tab's screen opened.
-		imageButton_state = 3;
+		imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 		setbg();
 		setbg();
 
@@ -128,27 +129,27 @@ public class DoctorNavigatorHome extends Activity implements View.OnTouchListene
 	 * five tabs normal.
 	 */
 	private void setbg(){
-		if(imageButton_state == 1){
+		if(imageButton_state == MainMenuState.HOMEPAGE){
 			imageButton_homapage.setBackgroundResource(R.drawable.btn_tb01_home_2);
 		}else{
 			imageButton_homapage.setBackgroundResource(R.drawable.btn_tb01_home);
 		}
-		if(imageButton_state == 2){
+		if(imageButton_state == MainMenuState.HEALTHSPECIAL){
 			imageButton_healthSpecial.setBackgroundResource(R.drawable.btn_tb01_column_2);
 		}else{
 			imageButton_healthSpecial.setBackgroundResource(R.drawable.btn_tb01_column);
 		}
-		if(imageButton_state == 3){
+		if(imageButton_state == MainMenuState.DOCTORNAVIGATOR){
 			imageButton_doctorNavigator.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
 		}else{
 			imageButton_doctorNavigator.setBackgroundResource(R.drawable.btn_tb01_doctor);
 		}
-		if(imageButton_state == 4){
+		if(imageButton_state == MainMenuState.FAVORITE){
 			imageButton_favorite.setBackgroundResource(R.drawable.btn_tb01_favor_2);
 		}else{
 			imageButton_favorite.setBackgroundResource(R.drawable.btn_tb01_favor);
 		}
-		if(imageButton_state == 5){
+		if(imageButton_state == MainMenuState.SETTING){
 			imageButton_setting.setBackgroundResource(R.drawable.btn_tb01_setting_2);
 		}else{
 			imageButton_setting.setBackgroundResource(R.drawable.btn_tb01_setting);
@@ -198,25 +199,25 @@ public class DoctorNavigatorHome extends Activity implements View.OnTouchListene
 			// A tab touch records the tab, redraws the bar and opens that screen. The doctor
 			// navigator tab has no listener, so touching it does nothing.
 			case R.id.doctorNavigatorHome_imageButton_homepage:
-				imageButton_state = 1;
+				imageButton_state = MainMenuState.HOMEPAGE;
 				setbg();
 				doctorNavigatorHome_intent.setClass(this, HomePage.class);
 				startActivity(doctorNavigatorHome_intent);
 				break;
 			case R.id.doctorNavigatorHome_imageButton_healthSpecial:
-				imageButton_state = 2;
+				imageButton_state = MainMenuState.HEALTHSPECIAL;
 				setbg();
 				doctorNavigatorHome_intent.setClass(this, HealthSpecial.class);
 				startActivity(doctorNavigatorHome_intent);
 				break;
 			case R.id.doctorNavigatorHome_imageButton_favorite:
-				imageButton_state = 4;
+				imageButton_state = MainMenuState.FAVORITE;
 				setbg();
 				doctorNavigatorHome_intent.setClass(this, Favorite.class);
 				startActivity(doctorNavigatorHome_intent);
 				break;
 			case R.id.doctorNavigatorHome_imageButton_setting:
-				imageButton_state = 5;
+				imageButton_state = MainMenuState.SETTING;
 				setbg();
 				doctorNavigatorHome_intent.setClass(this, Setting.class);
 				startActivity(doctorNavigatorHome_intent);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.YGNewsFavorite;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class Favorite extends Activity implements AdapterView.OnItemClickListene
 	 * Uses the same tab numbering as setbg: 1 home, 2 health special, 3 doctor navigator, 4
 	 * favorite, 5 setting. The value 4 marks this screen's tab.
 	 */
-	private int imageButton_state = 1;
+	private int imageButton_state = MainMenuState.HOMEPAGE;
 	
 	//adapter
 	private FavoriteAdapter adapter;
@@ -83,7 +84,7 @@ public class Favorite extends Activity implements AdapterView.OnItemClickListene
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		imageButton_state = 4;
+		imageButton_state = MainMenuState.FAVORITE;
 		setbg();
 		setFavoriteAdapter();
 		setUserInfoOnTitle();
@@ -242,27 +243,27 @@ public class Favorite extends Activity implements AdapterView.OnItemClickListene
 	 * five tabs normal.
 	 */
 	private void setbg(){
-		if(imageButton_state == 1){
+		if(imageButton_state == MainMenuState.HOMEPAGE){
 			imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home_2);
 		}else{
 			imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home);
 		}
-		if(imageButton_state == 2){
+		if(imageButton_state == MainMenuState.HEALTHSPECIAL){
 			imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column_2);
 		}else{
 			imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column);
 		}
-		if(imageButton_state == 3){
+		if(imageButton_state == MainMenuState.DOCTORNAVIGATOR){
 			imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
 		}else{
 			imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor);
 		}
-		if(imageButton_state == 4){
+		if(imageButton_state == MainMenuState.FAVORITE){
 			imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor_2);
 		}else{
 			imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor);
 		}
-		if(imageButton_state == 5){
+		if(imageButton_state == MainMenuState.SETTING){
 			imagebtn_seting.setBackgroundResource(R.drawable.btn_tb01_setting_2);
 		}else{
 			imagebtn_seting.setBackgroundResource(R.drawable.btn_tb01_setting);
@@ -278,25 +279,25 @@ public class Favorite extends Activity implements AdapterView.OnItemClickListene
 			Intent favorite_intent = new Intent();
 			switch (v.getId()) {
 			case R.id.favorite_imageButton_homepage:
-				imageButton_state = 1;
+				imageButton_state = MainMenuState.HOMEPAGE;
 				setbg();
 				favorite_intent.setClass(this, HomePage.class);
 				startActivity(favorite_intent);
 				break;
 			case R.id.favorite_imageButton_healthSpecial:
-				imageButton_state = 2;
+				imageButton_state = MainMenuState.HEALTHSPECIAL;
 				setbg();
 				favorite_intent.setClass(this, HealthSpecial.class);
 				startActivity(favorite_intent);
 				break;
 			case R.id.favorite_imageButton_doctorNavigator:
-				imageButton_state = 3;
+				imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 				setbg();
 				favorite_intent.setClass(this, DoctorNavigatorHome.class);
 				startActivity(favorite_intent);
 				break;
 			case R.id.favorite_imageButton_setting:
-				imageButton_state = 5;
+				imageButton_state = MainMenuState.SETTING;
 				setbg();
 				favorite_intent.setClass(this, Setting.class);
 				startActivity(favorite_intent);
@@ -313,7 +314,7 @@ public class Favorite extends Activity implements AdapterView.OnItemClickListene
 	protected void onStop() {
 		super.onStop();
 		// Re-marks the favorite tab, so the bar shows this screen's tab when it is next seen.
-		imageButton_state = 4;
+		imageButton_state = MainMenuState.FAVORITE;
 		setbg();
 	}
 	

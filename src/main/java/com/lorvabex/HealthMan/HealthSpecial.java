@@ -27,6 +27,7 @@ import com.lorvabex.DataManager.YGNewsCategory;
 import com.lorvabex.DataManager.YGNewsItem;
 import com.lorvabex.DataManager.YGUserInfo;
 import com.lorvabex.YGHelpTools.MainMenuState;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,31 +299,31 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 
 	//底部切换按钮背景
 	private void setbg() {
-		if (imageButton_state == 1) {
+		if (imageButton_state == MainMenuState.HOMEPAGE) {
 			imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home_2);
 		} else {
 			imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home);
 		}
 
-		if (imageButton_state == 2) {
+		if (imageButton_state == MainMenuState.HEALTHSPECIAL) {
 			imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column_2);
 		} else {
 			imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column);
 		}
 
-		if (imageButton_state == 3) {
+		if (imageButton_state == MainMenuState.DOCTORNAVIGATOR) {
 			imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
 		} else {
 			imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor);
 		}
 
-		if (imageButton_state == 4) {
+		if (imageButton_state == MainMenuState.FAVORITE) {
 			imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor_2);
 		} else {
 			imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor);
 		}
 
-		if (imageButton_state == 5) {
+		if (imageButton_state == MainMenuState.SETTING) {
 			imagebtn_seting.setBackgroundResource(R.drawable.btn_tb01_setting_2);
 		} else {
 			imagebtn_seting.setBackgroundResource(R.drawable.btn_tb01_setting);
@@ -336,25 +337,25 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 				Intent intent = new Intent();
 				switch (v.getId()) {
 					case R.id.healthSpecial_imageButton_homepage:
-						imageButton_state = 1;
+						imageButton_state = MainMenuState.HOMEPAGE;
 						setbg();
 						intent.setClass(this, HomePage.class);
 						startActivity(intent);
 						break;
 					case R.id.healthSpecial_imageButton_doctorNavigator:
-						imageButton_state = 3;
+						imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 						setbg();
 						intent.setClass(this, DoctorNavigatorHome.class);
 						startActivity(intent);
 						break;
 					case R.id.healthSpecial_imageButton_favorite:
-						imageButton_state = 4;
+						imageButton_state = MainMenuState.FAVORITE;
 						setbg();
 						intent.setClass(this, Favorite.class);
 						startActivity(intent);
 						break;
 					case R.id.healthSpecial_imageButton_setting:
-						imageButton_state = 5;
+						imageButton_state = MainMenuState.SETTING;
 						setbg();
 						intent.setClass(this, Setting.class);
 						startActivity(intent);
@@ -380,7 +381,7 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 						addListItem(dailyNewsMenu.getTitle(), dailyNewsMenu.getBriefDesc(), dailyNewsMenu.getDataTime(), dailyNewsMenu.getAuthor(), dailyNewsMenu.getSmallImage());
 					}
 					setListAdapter();
-					if (!healthSpecial.getReponseType().equals("00")) {
+					if (!healthSpecial.getReponseType().equals(ReponseStatusInfo.REPONSE_OK)) {
 						Toast.makeText(HealthSpecial.this, dataManagerApp.getNetworkErrorMap(healthSpecial.getReponseCode()), Toast.LENGTH_SHORT).show();
 					}
 					break;
@@ -392,7 +393,7 @@ public class HealthSpecial extends Activity implements AdapterView.OnItemClickLi
 						addListItem(newsItem.getTitle(), newsItem.getBriefDesc(), newsItem.getDataTime(), newsItem.getAuthor(), newsItem.getSmallImage());
 					}
 					setListAdapter();
-					if (!newsCategory.getReponseType().equals("00")) {
+					if (!newsCategory.getReponseType().equals(ReponseStatusInfo.REPONSE_OK)) {
 						Toast.makeText(HealthSpecial.this, dataManagerApp.getNetworkErrorMap(newsCategory.getReponseCode()), Toast.LENGTH_SHORT).show();
 					}
 					break;

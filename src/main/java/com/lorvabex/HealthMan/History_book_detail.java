@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.RegisterHistory;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.Calendar;
@@ -220,7 +221,7 @@ public class History_book_detail extends Activity implements View.OnTouchListene
 				button_howgo.setBackgroundResource(R.drawable.btn_tb02_map);
 
 				Intent it = new Intent(this, Comment.class);
-				it.putExtra("COMMENT_TYPE", "2");
+				it.putExtra("COMMENT_TYPE", MainMenuState.COMMENT_TYPE_DOCTOR);
 				it.putExtra("UNIQUE_ID", doctorId);
 				startActivity(it);
 

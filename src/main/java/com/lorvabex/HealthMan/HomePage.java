@@ -31,6 +31,8 @@ import com.lorvabex.DataManager.YGDailyNewsMenu;
 import com.lorvabex.DataManager.YGUserInfo;
 import com.lorvabex.DataManager.YGWeather;
 import com.lorvabex.DataManager.YGWeatherItem;
+import com.lorvabex.YGHelpTools.MainMenuState;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.Calendar;
@@ -45,7 +47,7 @@ import java.util.Calendar;
 public class HomePage extends Activity implements View.OnClickListener,View.OnTouchListener{
 		
 	//按钮状态
-	private int imageButton_state = 1;
+	private int imageButton_state = MainMenuState.HOMEPAGE;
 	
 	private static final int MESSAGETYPE_DAILY_DOWNLOAD_OK = 1;
 	private static final int MESSAGETYPE_WEATHER_DOWNLOAD_OK = 2;
@@ -128,7 +130,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 	protected void onRestart() {
 		super.onRestart();
 		//重置底部按钮状态
-		this.imageButton_state = 1;
+		this.imageButton_state = MainMenuState.HOMEPAGE;
 		setbg();
 		
 		setUserInfo();
@@ -359,7 +361,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 	//底部切换按钮背景
     private void setbg()
     {
-    	if(this.imageButton_state==1)
+    	if(this.imageButton_state==MainMenuState.HOMEPAGE)
     	{
     		imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home_2);
     	}
@@ -368,7 +370,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
     		imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home);
     	}  	
     	
-    	if(this.imageButton_state==2)
+    	if(this.imageButton_state==MainMenuState.HEALTHSPECIAL)
     	{
     		imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column_2);
     	}
@@ -377,7 +379,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
     		imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column);
     	}
     	    	
-    	if(this.imageButton_state==3)
+    	if(this.imageButton_state==MainMenuState.DOCTORNAVIGATOR)
     	{
     		imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
     	}
@@ -386,7 +388,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
     		imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor);
     	}
     	
-    	if(this.imageButton_state==4)
+    	if(this.imageButton_state==MainMenuState.FAVORITE)
     	{
     		imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor_2);
     	}
@@ -395,7 +397,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
     		imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor);
     	}
     	
-    	if(this.imageButton_state==5)
+    	if(this.imageButton_state==MainMenuState.SETTING)
     	{
     		imagebtn_seting.setBackgroundResource(R.drawable.btn_tb01_setting_2);
     	}
@@ -421,19 +423,19 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 				{
 				case R.id.homepage_imageButton_healthSpecial:
 					
-					this.imageButton_state =2;
+					this.imageButton_state =MainMenuState.HEALTHSPECIAL;
 					setbg();
 					
 					//跳转到默认详细栏目
 					intent.setClass(HomePage.this, HealthSpecial.class);
-			    	intent.putExtra("IMAGEBUTTON_STATE", 1);
+			    	intent.putExtra("IMAGEBUTTON_STATE", MainMenuState.HOMEPAGE);
 			    	startActivity(intent);
 					
 					break;
 					
 				case R.id.homepage_imageButton_doctorNavigator:
 					
-					this.imageButton_state =3;
+					this.imageButton_state =MainMenuState.DOCTORNAVIGATOR;
 					setbg();
 					
 					intent.setClass(HomePage.this, DoctorNavigatorHome.class);
@@ -442,7 +444,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 					break;
 					
 				case R.id.homepage_imageButton_favorite:
-					this.imageButton_state =4;
+					this.imageButton_state =MainMenuState.FAVORITE;
 					setbg();
 					
 					intent.setClass(HomePage.this, Favorite.class);
@@ -452,7 +454,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 					
 				case R.id.homepage_imageButton_setting:
 					
-					this.imageButton_state =5;
+					this.imageButton_state =MainMenuState.SETTING;
 					setbg();
 					
 					intent.setClass(HomePage.this, Setting.class);
@@ -502,12 +504,12 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 			case R.id.homepage_textView_clickmore:
 				// The daily list opens only after a successful "00" response. Otherwise the user
 				// sees the mapped error message for the last response code.
-				if(intent!=null && dailyNews.getReponseType().equals("00"))
+				if(intent!=null && dailyNews.getReponseType().equals(ReponseStatusInfo.REPONSE_OK))
 				{
 					intent.setClass(HomePage.this, DailyNewsMenu.class);
 					
 					intent.putExtra("DAILYNEWSINDEX", dailyNewsIndex);
-			    	intent.putExtra("IMAGEBUTTON_STATE", 1);
+			    	intent.putExtra("IMAGEBUTTON_STATE", MainMenuState.HOMEPAGE);
 			    	intent.putExtra("CATEGORY", "DAILY");
 					
 			    	startActivity(intent);
@@ -533,7 +535,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
   			case R.id.homepage_textView_city:
   				
   				intent.setClass(HomePage.this, weatherChangeCity.class);
-  				startActivityForResult(intent, 6);
+  				startActivityForResult(intent, MainMenuState.CHANGE_CITY);
   				
   				break;
 			default:
@@ -547,7 +549,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 	protected void onActivityResult(int requestCode, int resultCode, Intent result)
 	{
 		super.onActivityResult(requestCode, resultCode, result);
-		if(resultCode == 6)
+		if(resultCode == MainMenuState.CHANGE_CITY)
 		{
 			RequestHead.WEATHER_CITY_ID = result.getStringExtra("CITY_ID");
 			RequestHead.WEATHER_CITY_NAME = result.getStringExtra("CITY_NAME");
@@ -715,7 +717,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 	    	
 	    	// "00" is the only response type treated as success. Any other type maps the response
 	    	// code to a message through getNetworkErrorMap.
-	    	if(dailyNews.getReponseType().equals("00"))
+	    	if(dailyNews.getReponseType().equals(ReponseStatusInfo.REPONSE_OK))
     		{
 	    		YGDailyNewsMenu dailyNewsMenu = dailyNews.getDailyNews(dailyNewsIndex);
     		
@@ -744,7 +746,7 @@ public class HomePage extends Activity implements View.OnClickListener,View.OnTo
 	      break;
 	    case MESSAGETYPE_WEATHER_DOWNLOAD_OK:
 	    	
-	    	if(weather.getReponseType().equals("00"))
+	    	if(weather.getReponseType().equals(ReponseStatusInfo.REPONSE_OK))
 			{		
 	    		YGWeatherItem weatherItem = weather.getWeather(0);
 	    		

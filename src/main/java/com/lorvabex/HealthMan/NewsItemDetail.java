@@ -34,6 +34,7 @@ import com.lorvabex.DataManager.YGNewsCategory;
 import com.lorvabex.DataManager.YGNewsFavorite;
 import com.lorvabex.DataManager.YGNewsItem;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public class NewsItemDetail extends Activity implements View.OnTouchListener, Ge
 						imagebutton_share.setBackgroundResource(R.drawable.btn_tb02_share);
 
 						Intent intentComment = new Intent(this, Comment.class);
-						intentComment.putExtra("COMMENT_TYPE", "1");
+						intentComment.putExtra("COMMENT_TYPE", MainMenuState.COMMENT_TYPE_NEWS);
 						intentComment.putExtra("UNIQUE_ID", this.newsItem.getId());
 						this.startActivity(intentComment);
 						break;

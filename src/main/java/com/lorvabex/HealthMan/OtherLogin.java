@@ -124,8 +124,7 @@ public class OtherLogin extends Activity implements View.OnClickListener {
 
 					// Dismisses the dialog from onClick, then shows the toast and opens HomePage.
 					progressDialog.dismiss();
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(OtherLogin.this, "登录成功", 1).show();
+					Toast.makeText(OtherLogin.this, "登录成功", Toast.LENGTH_LONG).show();
 
 					Intent intent = new Intent();
 					intent.setClass(OtherLogin.this, HomePage.class);

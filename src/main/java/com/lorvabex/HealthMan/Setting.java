@@ -18,6 +18,7 @@ import android.widget.TimePicker;
 
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 /*
@@ -38,7 +39,7 @@ public class Setting extends Activity implements View.OnClickListener, View.OnTo
 	private ImageButton imagebtn_favorite;
 	private ImageButton imagebtn_seting;
 	// 底部栏状态：1主页 2健康专题 3导医 4收藏 5设置
-	private int imageButton_state = 5;
+	private int imageButton_state = MainMenuState.SETTING;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class Setting extends Activity implements View.OnClickListener, View.OnTo
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		imageButton_state = 5;
+		imageButton_state = MainMenuState.SETTING;
 		setbg();
 		//从登录或帐号界面返回时刷新登录状态
 		setLoginState();
@@ -150,27 +151,27 @@ public class Setting extends Activity implements View.OnClickListener, View.OnTo
 	}
 
 	private void setbg() {
-		if (imageButton_state == 1) {
+		if (imageButton_state == MainMenuState.HOMEPAGE) {
 			imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home_2);
 		} else {
 			imagebtn_Homepage.setBackgroundResource(R.drawable.btn_tb01_home);
 		}
-		if (imageButton_state == 2) {
+		if (imageButton_state == MainMenuState.HEALTHSPECIAL) {
 			imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column_2);
 		} else {
 			imagebtn_Specailcolumn.setBackgroundResource(R.drawable.btn_tb01_column);
 		}
-		if (imageButton_state == 3) {
+		if (imageButton_state == MainMenuState.DOCTORNAVIGATOR) {
 			imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
 		} else {
 			imagebtn_Doctor.setBackgroundResource(R.drawable.btn_tb01_doctor);
 		}
-		if (imageButton_state == 4) {
+		if (imageButton_state == MainMenuState.FAVORITE) {
 			imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor_2);
 		} else {
 			imagebtn_favorite.setBackgroundResource(R.drawable.btn_tb01_favor);
 		}
-		if (imageButton_state == 5) {
+		if (imageButton_state == MainMenuState.SETTING) {
 			imagebtn_seting.setBackgroundResource(R.drawable.btn_tb01_setting_2);
 		} else {
 			imagebtn_seting.setBackgroundResource(R.drawable.btn_tb01_setting);
@@ -183,25 +184,25 @@ public class Setting extends Activity implements View.OnClickListener, View.OnTo
 			Intent setting_intent = new Intent();
 			switch (v.getId()) {
 			case R.id.setting_imageButton_homepage:
-				imageButton_state = 1;
+				imageButton_state = MainMenuState.HOMEPAGE;
 				setbg();
 				setting_intent.setClass(this, HomePage.class);
 				startActivity(setting_intent);
 				break;
 			case R.id.setting_imageButton_healthSpecial:
-				imageButton_state = 2;
+				imageButton_state = MainMenuState.HEALTHSPECIAL;
 				setbg();
 				setting_intent.setClass(this, HealthSpecial.class);
 				startActivity(setting_intent);
 				break;
 			case R.id.setting_imageButton_doctorNavigator:
-				imageButton_state = 3;
+				imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 				setbg();
 				setting_intent.setClass(this, DoctorNavigatorHome.class);
 				startActivity(setting_intent);
 				break;
 			case R.id.setting_imageButton_favorite:
-				imageButton_state = 4;
+				imageButton_state = MainMenuState.FAVORITE;
 				setbg();
 				setting_intent.setClass(this, Favorite.class);
 				startActivity(setting_intent);
@@ -217,7 +218,7 @@ public class Setting extends Activity implements View.OnClickListener, View.OnTo
 	@Override
 	protected void onStop() {
 		super.onStop();
-		imageButton_state = 5;
+		imageButton_state = MainMenuState.SETTING;
 		setbg();
 	}
 }

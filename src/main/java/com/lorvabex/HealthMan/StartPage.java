@@ -16,6 +16,7 @@ import android.view.Window;
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.YGSoftwareUpdate;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 /*
@@ -79,7 +80,7 @@ public class StartPage extends Activity {
 
 	// 有新版本时提示下载，否则直接进入主页
 	private void checkVersion() {
-		if (softwareUpdate.getReponseType().equals("00") && "1".equals(softwareUpdate.getFalg())) {
+		if (softwareUpdate.getReponseType().equals(ReponseStatusInfo.REPONSE_OK) && "1".equals(softwareUpdate.getFalg())) {
 			new AlertDialog.Builder(this).setTitle("提示")
 					.setMessage("发现新版本 V " + softwareUpdate.getVersionNum() + "，是否下载？\n" + softwareUpdate.getDownloadPath())
 					.setPositiveButton("下载", new DialogInterface.OnClickListener() {

@@ -35,6 +35,7 @@ import com.lorvabex.DataManager.YGHealthSpecial;
 import com.lorvabex.DataManager.YGNewsFavorite;
 import com.lorvabex.DataManager.YGSubDailyNewsMenu;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.ArrayList;
@@ -85,9 +86,9 @@ public class SubDailyNews extends Activity implements View.OnTouchListener,Gestu
 			if(!isWebFill){
 				linearlayout_title.setVisibility(View.GONE);
 				linearlayout_menu.setVisibility(View.GONE);
-				// -1 is the match-parent value for both sides, so the webview fills the space
-				// freed by the hidden title and menu bars.
-				webview.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+				// MATCH_PARENT on both sides, so the webview fills the space freed by the hidden
+				// title and menu bars.
+				webview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 				isWebFill=true;
 			}else{
 				linearlayout_title.setVisibility(View.VISIBLE);
@@ -424,7 +425,7 @@ public class SubDailyNews extends Activity implements View.OnTouchListener,Gestu
 				imagebtn_favorite
 						.setBackgroundResource(R.drawable.btn_tb02_favor);
 				Intent intentComment = new Intent(this, Comment.class);
-				intentComment.putExtra("COMMENT_TYPE", "1");
+				intentComment.putExtra("COMMENT_TYPE", MainMenuState.COMMENT_TYPE_NEWS);
 				intentComment.putExtra("UNIQUE_ID", newsItemId);
 				startActivity(intentComment);
 				break;

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 
 public class UserLogin extends Activity implements View.OnTouchListener,AdapterView.OnItemClickListener{
 	Context context;
@@ -47,14 +49,14 @@ public class UserLogin extends Activity implements View.OnTouchListener,AdapterV
 					UserLogin.this.progressDialog.dismiss();
 					// A response type of "00" counts as success. Any other type shows the text
 					// that getNetworkErrorMap returns for the response code.
-					if(userInfo.getReponseType().equals("00")){
+					if(userInfo.getReponseType().equals(ReponseStatusInfo.REPONSE_OK)){
 						Toast.makeText(UserLogin.this,"登录成功", Toast.LENGTH_SHORT).show();
 						// Credentials are stored only after the server reports success.
 						dataManager.saveLoginUserInfo(userName,userPassword);
 						Intent intent = new Intent();
 						// The caller is told of a successful login by result code 7 with an empty
 						// intent.
-						UserLogin.this.setResult(7, intent);
+						UserLogin.this.setResult(MainMenuState.ACTIVITY_USERLOGIN, intent);
 						finish();
 					}else{
 						String reponseCode = userInfo.getReponseCode();
@@ -197,7 +199,7 @@ public class UserLogin extends Activity implements View.OnTouchListener,AdapterV
   
         super.onActivityResult(requestCode, resultCode, data);  
         if(resultCode==1) {
-            Toast.makeText(this,"onActivityResult", 0);
+            Toast.makeText(this,"onActivityResult", Toast.LENGTH_SHORT);
             finish();
         }
     }

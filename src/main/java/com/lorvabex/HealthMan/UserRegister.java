@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 
 public class UserRegister extends Activity implements View.OnTouchListener {
 	YGUserInfo userInfo;
@@ -35,7 +36,7 @@ public class UserRegister extends Activity implements View.OnTouchListener {
 			switch(msg.what){
 				case MESSAGETYPE_REGISTER_OK:
 					UserRegister.this.progressDialog.dismiss();
-					if(userInfo.getReponseType().equals("00")){
+					if(userInfo.getReponseType().equals(ReponseStatusInfo.REPONSE_OK)){
 						Toast.makeText(UserRegister.this, "注册成功", Toast.LENGTH_SHORT).show();
 						// Name and password are read from the fields again when the response
 						// arrives, not taken from the values that were sent.

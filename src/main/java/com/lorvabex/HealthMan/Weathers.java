@@ -21,6 +21,8 @@ import android.widget.Toast;
 import com.lorvabex.DataManager.DataManagerApp;
 import com.lorvabex.DataManager.YGWeather;
 import com.lorvabex.DataManager.YGWeatherItem;
+import com.lorvabex.YGHelpTools.MainMenuState;
+import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
 import java.util.Calendar;
@@ -195,7 +197,7 @@ public class Weathers extends Activity implements View.OnTouchListener {
 
                         Intent intent = new Intent();
                         intent.setClass(this, weatherChangeCity.class);
-                        startActivityForResult(intent,6);
+                        startActivityForResult(intent,MainMenuState.CHANGE_CITY);
 
                         break;
                     }
@@ -429,7 +431,7 @@ public class Weathers extends Activity implements View.OnTouchListener {
   
                 // "00" is the success response type; any other type is shown as a toast built from
                 // the response code.
-                if (weather.getReponseType().equals("00")) {
+                if (weather.getReponseType().equals(ReponseStatusInfo.REPONSE_OK)) {
                     /******************************* 成功 **********************************/
                     if (weather.getWeatherCount() > 0) {    
                     	// The shared city id and name are replaced by the city that was asked for
@@ -579,7 +581,7 @@ public class Weathers extends Activity implements View.OnTouchListener {
         super.onActivityResult(requestCode, resultCode, result);
         // This checks the result code, not the request code; the picker has to return 6 as its
         // result code for the new city to be loaded.
-        if (resultCode == 6) {
+        if (resultCode == MainMenuState.CHANGE_CITY) {
             // 得到城市名称
             resultCityId = result.getStringExtra("CITY_ID");
             resultCityName = result.getStringExtra("CITY_NAME");

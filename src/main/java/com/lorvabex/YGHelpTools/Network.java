@@ -124,7 +124,7 @@ public class Network {
 				// HOUR runs 0 to 11; adding 12 after noon gives a 24-hour value, e.g. 3 PM becomes
 				// 15.
 				int hour = cal.get(Calendar.HOUR);
-				if (cal.get(Calendar.AM_PM) != 0)
+				if (cal.get(Calendar.AM_PM) != Calendar.AM)
 					hour = 12 + hour;
 				// Overwrites the shared PTI as yyyyMMddHHmmss, e.g. 20110818150805; MONTH is
 				// zero-based, hence +1.
