@@ -460,7 +460,7 @@ public class DataManagerApp extends Application
 			//解析xmlFile数据数据
 			int eventType = xpp.getEventType();
 			String tagName;
-			YGDepartmentClass journals = null;
+			YGDepartmentClass departmentClass = null;
 			while(eventType != XmlPullParser.END_DOCUMENT)
 			{
 				switch(eventType)
@@ -472,7 +472,7 @@ public class DataManagerApp extends Application
 					if(tagName.equalsIgnoreCase("alevel"))
 					{
 						String departmentType = null;
-						journals = new YGDepartmentClass();
+						departmentClass = new YGDepartmentClass();
 						int num = xpp.getAttributeCount();
 						for(int i = 0; i < num; i ++)
 						{
@@ -480,23 +480,23 @@ public class DataManagerApp extends Application
 							if(attriName.equals("id"))
 								departmentType = xpp.getAttributeValue(i);
 							else if(attriName.equals("name"))
-								journals.setDepartmentName(xpp.getAttributeValue(i));
+								departmentClass.setDepartmentName(xpp.getAttributeValue(i));
 						}
 						// The key comes from the id attribute and is null when that attribute is
 						// missing. A repeated id replaces the earlier class along with its
 						// sub-departments.
-						departmentClassMap.put(departmentType, journals);
+						departmentClassMap.put(departmentType, departmentClass);
 					}
 					else if(tagName.equalsIgnoreCase("blevel"))
 					{
 						// blevel tags before any alevel are skipped; each later one goes to the
 						// most recent alevel. Its code is attribute 0 and its name is the element
 						// text.
-						if(journals != null)
+						if(departmentClass != null)
 						{
 							String subDepartmentType = xpp.getAttributeValue(0);
 							String subDepartmentName = xpp.nextText();
-							journals.putSubDepartment(subDepartmentType, subDepartmentName);
+							departmentClass.putSubDepartment(subDepartmentType, subDepartmentName);
 						}
 					}
 					break;
@@ -543,10 +543,10 @@ public class DataManagerApp extends Application
 	{
 		if(departmentClassMap != null)
 		{
-			YGDepartmentClass journals = departmentClassMap.get(key);
-			if(journals != null)
+			YGDepartmentClass departmentClass = departmentClassMap.get(key);
+			if(departmentClass != null)
 			{
-				return journals.getDepartmentName();
+				return departmentClass.getDepartmentName();
 			}
 		}
 		return null;
@@ -556,10 +556,10 @@ public class DataManagerApp extends Application
 	{
 		if(departmentClassMap != null)
 		{
-			YGDepartmentClass journals = departmentClassMap.get(parentKey);
-			if(journals != null)
+			YGDepartmentClass departmentClass = departmentClassMap.get(parentKey);
+			if(departmentClass != null)
 			{
-				return journals.getSubDepartmentName(key);
+				return departmentClass.getSubDepartmentName(key);
 			}
 		}
 		return null;
@@ -1240,9 +1240,9 @@ public class DataManagerApp extends Application
 			Toast.makeText(context, "无电话号码", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		TelephonyManager simState = (TelephonyManager)context.getSystemService(TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(TELEPHONY_SERVICE);
 		// Only a missing SIM stops the call; any other SIM state goes on to the dial intent.
-		switch(simState.getSimState())
+		switch(telephonyManager.getSimState())
 		{
 		case TelephonyManager.SIM_STATE_ABSENT:
 			Toast.makeText(context, "请插入SIM卡", Toast.LENGTH_SHORT).show();
@@ -1487,8 +1487,7 @@ public class DataManagerApp extends Application
 	{
 		if(networkErrorMap != null)
 		{
-			String temp = (String)networkErrorMap.get(error_code);
-			return temp;
+			return networkErrorMap.get(error_code);
 		}
 		return null;
 	}
@@ -1500,25 +1499,25 @@ public class DataManagerApp extends Application
 		if(weatherCityList == null)
 		{
 			weatherCityList = new ArrayList<YGWeatherProvince>();
-			YGWeatherProvince search = new YGWeatherProvince();
-			search.setName("直辖市");
-			weatherCityList.add(search);
+			YGWeatherProvince municipalityGroup = new YGWeatherProvince();
+			municipalityGroup.setName("直辖市");
+			weatherCityList.add(municipalityGroup);
 			YGWeatherCity item = new YGWeatherCity();
 			item.setName("北京市");
 			item.setId("10010000");
-			search.addWeatherCity(item);
+			municipalityGroup.addWeatherCity(item);
 			item = new YGWeatherCity();
 			item.setName("上海市");
 			item.setId("18010000");
-			search.addWeatherCity(item);
+			municipalityGroup.addWeatherCity(item);
 			item = new YGWeatherCity();
 			item.setName("天津市");
 			item.setId("11010000");
-			search.addWeatherCity(item);
+			municipalityGroup.addWeatherCity(item);
 			item = new YGWeatherCity();
 			item.setName("重庆市");
 			item.setId("31010000");
-			search.addWeatherCity(item);
+			municipalityGroup.addWeatherCity(item);
 			XmlPullParserFactory factory = null;
 			try
 			{
@@ -1547,7 +1546,7 @@ public class DataManagerApp extends Application
 				String tagName;
 				// Starts at the municipality group, so city tags that come before any prov tag are
 				// added to that group.
-				YGWeatherProvince province = search;
+				YGWeatherProvince province = municipalityGroup;
 				boolean available = true;
 				while(eventType != XmlPullParser.END_DOCUMENT)
 				{

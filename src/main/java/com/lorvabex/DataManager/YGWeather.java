@@ -63,7 +63,7 @@ public class YGWeather extends YGReponseHead implements IAppWeatherProtocolParse
   }
   @Override
   public void parse(String reponse){
-	  YGWeatherItem tmpDep = null;
+	  YGWeatherItem tmpWeatherItem = null;
 	    
 	    XmlPullParserFactory factory = null;
         
@@ -106,38 +106,38 @@ public class YGWeather extends YGReponseHead implements IAppWeatherProtocolParse
 			             	if(nodeName.equalsIgnoreCase("day")){
 			            		// Each day element is added immediately and filled by the tags
 			            		// that follow it; </day> clears it so later tags are ignored.
-			            		tmpDep = new YGWeatherItem();
+			            		tmpWeatherItem = new YGWeatherItem();
 			            		
-			            		this.weatherList.add(tmpDep);     		
+			            		this.weatherList.add(tmpWeatherItem);     		
 			            	}
 		             	}
 		            
-		             	if(tmpDep != null){
+		             	if(tmpWeatherItem != null){
 			              if(nodeName.equalsIgnoreCase("provid")){
-			            	  tmpDep.setProvId(parser.nextText());
+			            	  tmpWeatherItem.setProvId(parser.nextText());
 			              }
 			              else if(nodeName.equalsIgnoreCase("cityid")){
-			            	  tmpDep.setCityId(parser.nextText());
+			            	  tmpWeatherItem.setCityId(parser.nextText());
 				          }
 			              else if(nodeName.equalsIgnoreCase("weather")){
-			            	  tmpDep.setWeather(parser.nextText());
+			            	  tmpWeatherItem.setWeather(parser.nextText());
 				          }
 			              else if(nodeName.equalsIgnoreCase("weathervane")){
-			            	  tmpDep.setWeatherVane(parser.nextText());
+			            	  tmpWeatherItem.setWeatherVane(parser.nextText());
 				          }
 			              else if(nodeName.equalsIgnoreCase("windpower")){
-			            	  tmpDep.setWindPower(parser.nextText());
+			            	  tmpWeatherItem.setWindPower(parser.nextText());
 				          }
 			              else if(nodeName.equalsIgnoreCase("temperature1")){
 			            	  // temperature1 is stored as the maximum and temperature2 as the
 			            	  // minimum.
-			            	  tmpDep.setTemperatureMax(parser.nextText());
+			            	  tmpWeatherItem.setTemperatureMax(parser.nextText());
 				          }
 			              else if(nodeName.equalsIgnoreCase("temperature2")){
-			            	  tmpDep.setTemperatureMin(parser.nextText());
+			            	  tmpWeatherItem.setTemperatureMin(parser.nextText());
 				          }
 			              else if(nodeName.equalsIgnoreCase("date")){
-			            	  tmpDep.setDate(parser.nextText());
+			            	  tmpWeatherItem.setDate(parser.nextText());
 				          }
 		             	}
 		              
@@ -146,7 +146,7 @@ public class YGWeather extends YGReponseHead implements IAppWeatherProtocolParse
 		            case XmlPullParser.END_TAG:{
 		              
 		            	if(parser.getName().equalsIgnoreCase("day")){
-		            		tmpDep = null;
+		            		tmpWeatherItem = null;
 		            	}
 		              }
 		                break;  

@@ -79,10 +79,10 @@ public class BrowseProvince extends Activity implements AdapterView.OnItemClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGETYPE_DOWNLOAD_OK:
-				String control = province.getReponseType();
+				String reponseType = province.getReponseType();
 				// A response type of "00" means success. Any other type maps the response code to
 				// a message through the network error map.
-				if (control.equals(ReponseStatusInfo.REPONSE_OK)) {
+				if (reponseType.equals(ReponseStatusInfo.REPONSE_OK)) {
 					imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 					Intent intent = new Intent(BrowseProvince.this,
 							BrowseCity.class);

@@ -67,7 +67,7 @@ public class Comment extends Activity implements View.OnClickListener,
 	ProgressDialog progressDialog;
 	ProgressDialog publishProgressDialog;
 
-	private int COMMENT_COUNT = 0;
+	private int commentOffset = 0;
 	private int resultNum = 10;
 	private int allCount;
 	private Button button_more;
@@ -118,7 +118,7 @@ public class Comment extends Activity implements View.OnClickListener,
 	protected void onRestart() {
 		super.onRestart();
 		// Resets the paging offset and reloads the first page, so the list and the offset match.
-		COMMENT_COUNT = 0;
+		commentOffset = 0;
 		getUserInfo();
 		getComment();
 	}
@@ -198,7 +198,7 @@ public class Comment extends Activity implements View.OnClickListener,
 							.getNetworkErrorMap(reponseCode);
 					textview_commentcount.setText("0");
 					// The failed page is not counted, so the next "more" asks for it again.
-					COMMENT_COUNT -= resultNum;
+					commentOffset -= resultNum;
 					Toast.makeText(Comment.this, errorCose, Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -217,7 +217,7 @@ public class Comment extends Activity implements View.OnClickListener,
 					// After a successful publish, the offset goes back to 0 and the spinner is
 					// skipped. The reload below then refetches the first page behind the publish
 					// dialog.
-					COMMENT_COUNT = 0;
+					commentOffset = 0;
 					Toast.makeText(Comment.this, "评论成功！", Toast.LENGTH_SHORT)
 							.show();
 					isShowProgress = false;
@@ -267,12 +267,12 @@ public class Comment extends Activity implements View.OnClickListener,
 			}
 
 			comment = dataManagerApp.getUserComment();
-			// COMMENT_COUNT is the offset of the page requested and resultNum is the page size.
-			comment.getDataFromNetwork(commentType, uniqueId, COMMENT_COUNT,
+			// commentOffset is the offset of the page requested and resultNum is the page size.
+			comment.getDataFromNetwork(commentType, uniqueId, commentOffset,
 					resultNum);
 			// Advances the offset by one page. With resultNum 10, the first call asks from 0 and
 			// the next from 10.
-			COMMENT_COUNT += resultNum;
+			commentOffset += resultNum;
 			// Waits off the main thread for the download to finish. The result then goes through
 			// myHandler, which runs on the main thread, so views are touched only there.
 			new Thread() {
@@ -304,8 +304,8 @@ public class Comment extends Activity implements View.OnClickListener,
 		button_publish = (Button) findViewById(R.id.comment_button_publish);
 		textview_commentcount = (TextView) findViewById(R.id.comment_textview_commentcount);
 		ratingbar = (RatingBar) findViewById(R.id.comment_ratingbar);
-		rateLinearlayout = (View) findViewById(R.id.comment_rate_linearLayout);
-		browseCommentLinearlayout = (View) findViewById(R.id.comment_publish_linearLayout);
+		rateLinearlayout = findViewById(R.id.comment_rate_linearLayout);
+		browseCommentLinearlayout = findViewById(R.id.comment_publish_linearLayout);
 		footerView = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.footview, null, false);
@@ -425,7 +425,7 @@ public class Comment extends Activity implements View.OnClickListener,
 		// The "more" footer shows only while the total exceeds the offset. With 25 comments it
 		// shows at offset 10 or 20 and hides at 30. This is checked only when the scroll state
 		// changes.
-		if (allCount > COMMENT_COUNT) {
+		if (allCount > commentOffset) {
 			footerView.setVisibility(View.VISIBLE);
 		}else{
 			footerView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class DailyNewsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) position;
+		return position;
 	}
 
 	@Override

@@ -115,8 +115,7 @@ public class History_book extends Activity implements AdapterView.OnItemClickLis
 		YGUserInfo yg = dataManagerApp.GetUserInfoData();
 
 		textView_userName.setText(yg.getUserName());
-		textView_userAggregate.setText(new StringBuilder(String.valueOf(yg
-				.getUserAggregate())).append("分").toString());
+		textView_userAggregate.setText(yg.getUserAggregate() + "分");
 	}
 
 	/*

@@ -34,7 +34,7 @@ public class History_book_detail extends Activity implements View.OnTouchListene
 	private TextView textview_useraggregate = null;
 	private TextView textview_doctorname = null;
 	private TextView textview_doctorposition = null;
-	private RatingBar textview_doctorGrade = null;
+	private RatingBar ratingbar_doctorGrade = null;
 	private TextView textview_hospitalname = null;
 	private TextView textview_hospitaladdress = null;
 	private TextView textview_departmenname = null;
@@ -125,7 +125,7 @@ public class History_book_detail extends Activity implements View.OnTouchListene
 		textview_useraggregate = (TextView) findViewById(R.id.histoty_book_detail_textview_userAggregate);
 		textview_doctorname = (TextView) findViewById(R.id.histoty_book_detail_textview_doctorname);
 		textview_doctorposition = (TextView) findViewById(R.id.histoty_book_detail_textview_doctorposition);
-		textview_doctorGrade = (RatingBar) findViewById(R.id.histoty_book_detail_ratingbar);
+		ratingbar_doctorGrade = (RatingBar) findViewById(R.id.histoty_book_detail_ratingbar);
 		textview_hospitalname = (TextView) findViewById(R.id.histoty_book_detail_textview_hospitalname);
 		textview_departmenname = (TextView) findViewById(R.id.histoty_book_detail_textview_departmentname);
 		textview_hospitaladdress = (TextView) findViewById(R.id.histoty_book_detail_textview_hospitaladdress);
@@ -162,8 +162,7 @@ public class History_book_detail extends Activity implements View.OnTouchListene
 		YGUserInfo yg = dataManagerApp.GetUserInfoData();
 
 		textview_username.setText(yg.getUserName());
-		textview_useraggregate.setText(new StringBuilder(String.valueOf(yg
-				.getUserAggregate())).append("分").toString());
+		textview_useraggregate.setText(yg.getUserAggregate() + "分");
 	}
 
 	/*
@@ -199,7 +198,7 @@ public class History_book_detail extends Activity implements View.OnTouchListene
 			doctorgrade = "0";
 		}
 
-		textview_doctorGrade.setRating(Float.valueOf(doctorgrade));
+		ratingbar_doctorGrade.setRating(Float.valueOf(doctorgrade));
 	}
 
 	/**

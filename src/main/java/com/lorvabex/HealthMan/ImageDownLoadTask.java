@@ -51,8 +51,7 @@ public class ImageDownLoadTask extends AsyncTask<Object, Object, Object> {
 		int index = ImageUrl.indexOf("/");
 		int prise_index = 0;
 		while (index != -1) {
-			int preIndex = index;
-			prise_index = preIndex + 1;
+			prise_index = index + 1;
 			index = ImageUrl.indexOf("/", prise_index);
 		}
 		String ImageFileName = ImageUrl.substring(prise_index);

@@ -344,8 +344,8 @@ public class NewsItemDetail extends Activity implements View.OnTouchListener, Ge
 
 		SimpleAdapter dialogListAdapter = new SimpleAdapter(this, applicationMenuItems, R.layout.share_listmode_adapter, new String[] { "ivLogo", "tvApplicationName" }, new int[] { R.id.listmode_imageview, R.id.listmode_textview });
 
-		LayoutInflater factory2 = getLayoutInflater();
-		LinearLayout layout = (LinearLayout) factory2.inflate(R.layout.share, null);
+		LayoutInflater inflater = getLayoutInflater();
+		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.share, null);
 		listView = (ListView) layout.findViewById(R.id.share_listview);
 		listView.setDividerHeight(0);
 		listView.setAdapter(dialogListAdapter);

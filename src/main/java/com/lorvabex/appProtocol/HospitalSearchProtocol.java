@@ -18,7 +18,7 @@ public class HospitalSearchProtocol implements AppProtocol
 	{
 		// Takes no parameters, so apart from RequestHead values the text is fixed. Uses ty 1 under
 		// ac 0009, the same action as department and doctor search.
-		String DoctorSearch = "<hog>" +
+		String hospitalSearch = "<hog>" +
 				"<ac>0009</ac>" +
 				"<pti>" + RequestHead.PTI + "</pti>" +
 				"<tid>" + RequestHead.TID + "</tid>" +
@@ -40,7 +40,7 @@ public class HospitalSearchProtocol implements AppProtocol
 				"</info>" +
 				"</svcc>" +
 				"</hog>";
-		return DoctorSearch;
+		return hospitalSearch;
 	}
 
 	@Override
