@@ -32,6 +32,7 @@ import com.lorvabex.DataManager.YGCurrentInfo;
 import com.lorvabex.DataManager.YGHospital;
 import com.lorvabex.DataManager.YGProvince;
 import com.lorvabex.DataManager.YGUserInfo;
+import com.lorvabex.YGHelpTools.MainMenuState;
 import com.lorvabex.YGHelpTools.ReponseStatusInfo;
 import com.lorvabex.YGHelpTools.RequestHead;
 
@@ -78,7 +79,7 @@ public class BrowseCity
 	/**
 	 * Highlighted tab: 1 home, 2 special, 3 hospitals (this screen), 4 favorite, 5 settings.
 	 */
-	private int imageButton_state = 3;//状态控制
+	private int imageButton_state = MainMenuState.DOCTORNAVIGATOR;//状态控制
 	private static final int MESSAGETYPE_DOWNLOAD_OK = 1;
 	
 	/**
@@ -95,7 +96,7 @@ public class BrowseCity
 					if(hospital.getReponseType().equals(ReponseStatusInfo.REPONSE_OK))
 					{
 						Intent intent = new Intent(BrowseCity.this, BrowseDepartment.class);
-						imageButton_state = 3;
+						imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 						setbg();
 						startActivity(intent);
 					}
@@ -141,7 +142,7 @@ public class BrowseCity
     {
     	super.onStart();
     	// Coming back to this screen re-highlights its own tab.
-    	imageButton_state = 3;
+    	imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 		setbg();
     }
 
@@ -319,7 +320,7 @@ public class BrowseCity
 			else
 			{
 				Intent intent = new Intent(this, BrowseDepartment.class);
-				imageButton_state = 3;
+				imageButton_state = MainMenuState.DOCTORNAVIGATOR;
 				setbg();
 				startActivity(intent);
 			}
@@ -389,7 +390,7 @@ public class BrowseCity
 	private void setbg()
 	{
 		//首页
-    	if( imageButton_state == 1)
+    	if( imageButton_state == MainMenuState.HOMEPAGE)
         {
         	// Only the tab matching imageButton_state gets its "_2" highlighted image. Every other
         	// tab gets the normal image.
@@ -400,7 +401,7 @@ public class BrowseCity
 			imageButton_homapage.setBackgroundResource(R.drawable.btn_tb01_home);
 		}
 		//健康专题
-    	if (imageButton_state == 2)
+    	if (imageButton_state == MainMenuState.HEALTHSPECIAL)
         {
         	imageButton_healthSpecial.setBackgroundResource(R.drawable.btn_tb01_column_2);
         }
@@ -409,7 +410,7 @@ public class BrowseCity
         	imageButton_healthSpecial.setBackgroundResource(R.drawable.btn_tb01_column);
 		}
 		//浏览医院
-    	if (imageButton_state == 3) 
+    	if (imageButton_state == MainMenuState.DOCTORNAVIGATOR) 
     	{
     		imageButton_doctorNavigator.setBackgroundResource(R.drawable.btn_tb01_doctor_2);
 		}
@@ -418,7 +419,7 @@ public class BrowseCity
     		imageButton_doctorNavigator.setBackgroundResource(R.drawable.btn_tb01_doctor);
 		}
 		//收藏
-    	if (imageButton_state == 4) 
+    	if (imageButton_state == MainMenuState.FAVORITE) 
     	{
     		imageButton_favorite.setBackgroundResource(R.drawable.btn_tb01_favor_2);
 		}
@@ -427,7 +428,7 @@ public class BrowseCity
     		imageButton_favorite.setBackgroundResource(R.drawable.btn_tb01_favor);
 		}
 		//设置
-    	if (imageButton_state == 5) 
+    	if (imageButton_state == MainMenuState.SETTING) 
     	{
     		imageButton_setting.setBackgroundResource(R.drawable.btn_tb01_setting_2);
 		}
@@ -452,7 +453,7 @@ public class BrowseCity
 				switch(v.getId())
 				{
 					case R.id.browseCity_imageButton_homepage:
-						imageButton_state = 1;
+						imageButton_state = MainMenuState.HOMEPAGE;
 						setbg();
 						
 						intent.setClass(this, HomePage.class);
@@ -460,7 +461,7 @@ public class BrowseCity
 						this.startActivity(intent);
 						break;
 					case R.id.browseCity_imageButton_healthSpecial:
-						imageButton_state = 2;
+						imageButton_state = MainMenuState.HEALTHSPECIAL;
 						setbg();
 
 						intent.setClass(this, HealthSpecial.class);
@@ -468,7 +469,7 @@ public class BrowseCity
 						this.startActivity(intent);
 						break;
 					case R.id.browseCity_imageButton_favorite:
-						imageButton_state = 4;
+						imageButton_state = MainMenuState.FAVORITE;
 						setbg();
 
 						intent.setClass(this, Favorite.class);
@@ -476,7 +477,7 @@ public class BrowseCity
 						this.startActivity(intent);
 						break;
 					case R.id.browseCity_imageButton_setting:
-						imageButton_state = 5;
+						imageButton_state = MainMenuState.SETTING;
 						setbg();
 
 						intent.setClass(this, Setting.class);
@@ -489,19 +490,19 @@ public class BrowseCity
 				switch(v.getId())
 				{
 					case R.id.browseCity_imageButton_homepage:
-						imageButton_state = 1;
+						imageButton_state = MainMenuState.HOMEPAGE;
 						setbg();
 						break;
 					case R.id.browseCity_imageButton_healthSpecial:
-						imageButton_state = 2;
+						imageButton_state = MainMenuState.HEALTHSPECIAL;
 						setbg();
 						break;
 					case R.id.browseCity_imageButton_favorite:
-						imageButton_state = 4;
+						imageButton_state = MainMenuState.FAVORITE;
 						setbg();
 						break;
 					case R.id.browseCity_imageButton_setting:
-						imageButton_state = 5;
+						imageButton_state = MainMenuState.SETTING;
 						setbg();	
 						break;
 				}
