@@ -61,7 +61,10 @@ public final class StubBackend {
 		}
 		HomePage home = (HomePage) next(startPage);
 		DataManagerApp app = (DataManagerApp) home.getApplicationContext();
-		waitUntil(() -> app.getWeatherNews().getDownloadStatus() && app.getDailyNews().getDownloadStatus());
+		// the home page's waiting threads post their results once they see the flags, so wait for them to end too
+		waitUntil(() -> app.getWeatherNews().getDownloadStatus() && app.getDailyNews().getDownloadStatus()
+				&& Thread.getAllStackTraces().keySet().stream()
+						.noneMatch(t -> t.getClass().getEnclosingClass() == HomePage.class));
 		return home;
 	}
 
