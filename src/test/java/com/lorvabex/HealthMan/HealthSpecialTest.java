@@ -1,6 +1,7 @@
 package com.lorvabex.HealthMan;
 
 import static com.lorvabex.DataManager.StubBackend.touch;
+import static com.lorvabex.HealthMan.DailySpecialTest.page;
 import static com.lorvabex.DataManager.StubBackend.text;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthSpecialTest {
@@ -76,13 +75,8 @@ public class HealthSpecialTest {
 		openCategory(screen, 0);
 		shadowOf(list(screen)).performItemClick(0);
 		NewsItemDetail detail = (NewsItemDetail) next(screen);
-		waitUntil(() -> page(detail) != null);
+		waitUntil(() -> page(detail, R.id.newsdetail_webview) != null);
 		return detail;
-	}
-
-	private static String page(NewsItemDetail detail) {
-		ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) detail.findViewById(R.id.newsdetail_webview)).getLastLoadDataWithBaseURL();
-		return load == null ? null : load.data;
 	}
 
 	@Test
@@ -126,7 +120,7 @@ public class HealthSpecialTest {
 				.putExtra("NEWSMENU_INDEX", 1).putExtra("CATEGORY", category);
 		SubDailyNews sub = Robolectric.buildActivity(SubDailyNews.class, article).setup().get();
 		waitUntil(() -> !app(screen).readNewsDetailFile(category + "_" + id).isEmpty());
-		String body = shadowOf((WebView) sub.findViewById(R.id.newsdetail_webview)).getLastLoadDataWithBaseURL().data;
+		String body = page(sub, R.id.newsdetail_webview);
 		assertEquals(app(screen).readNewsDetailFile(category + "_" + id), body);
 	}
 
@@ -162,7 +156,7 @@ public class HealthSpecialTest {
 	public void newsItemDetailShowsBodySavesFavoriteAndOpensComments() {
 		HealthSpecial screen = openHealthSpecial();
 		NewsItemDetail detail = openFirstNews(screen);
-		String body = page(detail);
+		String body = page(detail, R.id.newsdetail_webview);
 		assertFalse(body == null || body.isEmpty());
 
 		touch(detail.findViewById(R.id.newsdetail_imagebutton_favorites));
@@ -183,13 +177,13 @@ public class HealthSpecialTest {
 	@Test
 	public void cachedArticleIsNotFetchedAgain() {
 		HealthSpecial screen = openHealthSpecial();
-		String body = page(openFirstNews(screen));
+		String body = page(openFirstNews(screen), R.id.newsdetail_webview);
 		// with the backend gone, the article opens again from its cache
 		StubBackend.offline();
 		try {
 			shadowOf(list(screen)).performItemClick(0);
 			NewsItemDetail again = (NewsItemDetail) next(screen);
-			assertEquals(body, page(again));
+			assertEquals(body, page(again, R.id.newsdetail_webview));
 		} finally {
 			StubBackend.start();
 		}
@@ -200,7 +194,7 @@ public class HealthSpecialTest {
 		HealthSpecial screen = openHealthSpecial();
 		NewsItemDetail detail = openFirstNews(screen);
 		String title = rowTitle(screen, 0);
-		String body = page(detail);
+		String body = page(detail, R.id.newsdetail_webview);
 		touch(detail.findViewById(R.id.newsdetail_imagebutton_share));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(6, dialog.getListView().getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.lorvabex.HealthMan;
 
 import static com.lorvabex.DataManager.StubBackend.text;
+import static com.lorvabex.DataManager.StubBackend.touch;
 import static com.lorvabex.DataManager.StubBackend.launch;
 import static com.lorvabex.DataManager.StubBackend.next;
 import static com.lorvabex.DataManager.StubBackend.startApp;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.lorvabex.DataManager.DataManagerApp;
@@ -36,13 +36,9 @@ public class LoginRegisterAccountTest {
 		((TextView) activity.findViewById(id)).setText(value);
 	}
 
-	private static void press(Activity activity, int id) {
-		activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-	}
-
 	private static void pressUntilToast(Activity activity, int id, String toast) {
 		ShadowToast.reset();
-		press(activity, id);
+		touch(activity.findViewById(id));
 		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -86,13 +82,13 @@ public class LoginRegisterAccountTest {
 		home.findViewById(R.id.homepage_imageView_userImage).performClick();
 		UserLogin login = (UserLogin) next(home);
 
-		press(login, R.id.userlogin_button_reg);
+		touch(login.findViewById(R.id.userlogin_button_reg));
 		Exemption terms = (Exemption) next(login);
 		terms.findViewById(R.id.exemption_btn_disagree).performClick();
 		assertTrue(terms.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(terms).getResultCode());
 
-		press(login, R.id.userlogin_button_reg);
+		touch(login.findViewById(R.id.userlogin_button_reg));
 		terms = (Exemption) next(login);
 		terms.findViewById(R.id.exemption_btn_agree).performClick();
 		UserRegister register = (UserRegister) next(terms);
@@ -140,7 +136,7 @@ public class LoginRegisterAccountTest {
 		assertEquals(NAME, text(account, R.id.accountsetting_name));
 		assertEquals(GRADE, text(account, R.id.accountsetting_grade));
 		assertEquals(POINTS + "分", text(account, R.id.accountsetting_aggregate));
-		press(account, R.id.accountsetting_logout);
+		touch(account.findViewById(R.id.accountsetting_logout));
 		assertTrue(account.isFinishing());
 		home.onRestart();
 		assertEquals("未登录", text(home, R.id.homepage_textView_username));
